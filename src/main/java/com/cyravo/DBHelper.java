@@ -882,9 +882,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 				int _IsAddClubScore = c.getInt(c.getColumnIndex(IsAddClubScore));
 				if (_IsAddClubScore == 1) {
-					Qui.setFutureQuiz(true);
+					Qui.setIsAddClubScore(true);
 				} else {
-					Qui.setFutureQuiz(false);
+					Qui.setIsAddClubScore(false);
 				}
 				
 				

@@ -405,7 +405,7 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 			if (pDialog != null) {
 				pDialog.dismiss();
 			}
-			if (response.equalsIgnoreCase(response)) {
+			if (Boolean.parseBoolean(response)) {
 				// LoadUI chooses between the list and the no-list text based on the size of
 				// GeneralClass.FavQuesItem.
 				LoadUI();

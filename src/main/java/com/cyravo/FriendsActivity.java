@@ -51,7 +51,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	ArrayList<FriendList> listFriend = new ArrayList<FriendList>();
 	private GridViewCustomAdapter adapterReq;
 	ArrayList<FriendListRequest> listReqFriend = new ArrayList<FriendListRequest>();
-	LaptopListAdapter laptopListAdapter;
+	FriendChallangeListAdapter laptopListAdapter;
 
 	ArrayList<String> Fids = new ArrayList<String>();
 	ArrayList<Integer> Fidspos = new ArrayList<Integer>();
@@ -182,8 +182,11 @@ public class FriendsActivity extends ActionBarActivity implements
 		if (mActionMode != null) {
 			onListItemSelect(position);
 		}
-		// In the requests view the grid holds GridViewCustomAdapter, yet selection still goes to
-		// laptopListAdapter. isShowDeleteBtn is false there and keeps the delete button hidden.
+		// In the requests view (isShowDeleteBtn false) the grid holds GridViewCustomAdapter and
+		// rows are not selected.
+		if (!isShowDeleteBtn) {
+			return;
+		}
 		laptopListAdapter.toggleSelection(position);
 		boolean hasCheckedItems = laptopListAdapter.getSelectedCount() > 0 ? true
 				: false;
@@ -494,7 +497,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * Loads the user's friends into listFriend and builds a new LaptopListAdapter. An empty list
+	 * Loads the user's friends into listFriend and builds a new FriendChallangeListAdapter. An empty list
 	 * or a failure shows the no-friends text.
 	 */
 	public class getFriendTask extends AsyncTask<Void, Void, String> {
@@ -607,7 +610,7 @@ public class FriendsActivity extends ActionBarActivity implements
 			// The same test as Boolean.parseBoolean, which ignores case.
 			if (result.equalsIgnoreCase("TRUE")) {
 				if (listFriend.size() > 0) {
-					laptopListAdapter = new LaptopListAdapter(FriendsActivity.this, R.layout.friend_gridview_item, listFriend, options);
+					laptopListAdapter = new FriendChallangeListAdapter(FriendsActivity.this, R.layout.friend_gridview_item, listFriend, options);
 					friend_grid.setAdapter(laptopListAdapter);
 					friend_grid.setVisibility(View.VISIBLE);
 					text_no_details.setVisibility(View.GONE);

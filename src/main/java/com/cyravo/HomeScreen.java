@@ -357,7 +357,7 @@ public class HomeScreen extends Activity {
 						iquestion.setTotalQuizOptions(options);
 						// Per-question timers start at zero.
 						iquestion.setTimePerQue(0);
-						iquestion.setTimeCalSeconds(0);
+						iquestion.setTimeCalSeconds(0L);
 						GeneralClass.QuestionItems.add(iquestion);
 					}
 				}
@@ -562,7 +562,7 @@ public class HomeScreen extends Activity {
 						iquestion.setaud_rat_four(a_ratio4);
 						iquestion.setTotalQuizOptions(options);
 						iquestion.setTimePerQue(0);
-						iquestion.setTimeCalSeconds(0);
+						iquestion.setTimeCalSeconds(0L);
 						GeneralClass.QuestionItems.add(iquestion);
 					}
 				}

@@ -87,7 +87,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 	ArrayList<CompareFriend>				listCompareFriend	= new ArrayList<CompareFriend>();
 	String									mstar				= "";
 	String									FStar				= "";
-	LaptopListAdapter						laptopListAdapter;
+	FriendChallangeListAdapter						laptopListAdapter;
 	private TextView						text_eu_total_score;
 	ImageView								btn_addf;
 	Bitmap									bitmap;
@@ -847,7 +847,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 			// the no-details text rather than a toast.
 			if (result.equalsIgnoreCase("TRUE")) {
 				if (listFriend.size() > 0) {
-					laptopListAdapter = new LaptopListAdapter(LeaderBoardActivity.this, R.layout.friend_gridview_item, listFriend, options);
+					laptopListAdapter = new FriendChallangeListAdapter(LeaderBoardActivity.this, R.layout.friend_gridview_item, listFriend, options);
 					grid_amigos_friend.setAdapter(laptopListAdapter);
 					grid_amigos_friend.setVisibility(View.VISIBLE);
 					text_no_details_amigos_friend.setVisibility(View.GONE);

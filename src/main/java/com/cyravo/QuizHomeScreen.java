@@ -539,7 +539,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 						UserPoints = Integer
 								.parseInt(GeneralClass.QuestionItems.get(
-										currentQue).getUserScoreTotal())
+										r).getUserScoreTotal())
 								+ f;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -662,7 +662,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 			// fields are zeroed.
 			selectAnsBack(Integer.parseInt(CansPos));
 
-			GeneralClass.QuestionItems.get(currentQue).setTimeCalSeconds(0);
+			GeneralClass.QuestionItems.get(currentQue).setTimeCalSeconds(0L);
 			GeneralClass.QuestionItems.get(currentQue).setTimePerQue(0);
 
 			GeneralClass.QuestionItems.get(currentQue).setUserScoreTotal("0");
@@ -1221,7 +1221,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 							.setIsCorrectAns(0);
 
 					GeneralClass.QuestionItems.get(_currentQue)
-							.setTimeCalSeconds(0);
+							.setTimeCalSeconds(0L);
 					GeneralClass.QuestionItems.get(_currentQue).setTimePerQue(0);
 
 				}
@@ -1347,7 +1347,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 			GeneralClass.QuestionItems.get(_currentQue).setUserScoreTime("0");
 			GeneralClass.QuestionItems.get(_currentQue).setIsCorrectAns(0);
 
-			GeneralClass.QuestionItems.get(_currentQue).setTimeCalSeconds(0);
+			GeneralClass.QuestionItems.get(_currentQue).setTimeCalSeconds(0L);
 			GeneralClass.QuestionItems.get(_currentQue).setTimePerQue(0);
 
 			GeneralClass.QuestionItems.get(_currentQue).setWhichOptions(
@@ -1463,6 +1463,16 @@ public class QuizHomeScreen extends ActionBarActivity {
 		}
 	}
 
+	// ShowMessageActivity asks first; onResume applies the lifeline if it was confirmed.
+	private void askLifeline(String isFrom) {
+		if (isFrom.equals("FIF")) {
+			GeneralClass.isOpenFifty = true;
+		} else {
+			GeneralClass.isAudiancePoll = true;
+		}
+		startActivity(new Intent(this, ShowMessageActivity.class).putExtra("isFrom", isFrom));
+	}
+
 	public void mClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
@@ -1478,10 +1488,10 @@ public class QuizHomeScreen extends ActionBarActivity {
 					// Lifelines work only while a countdown exists and the question is open. A
 					// future quiz may use the audience poll without a countdown.
 					if (mCountDown != null && isSelectionEnable) {
-						manageAudiancePoll();
+						askLifeline("AUD");
 					} else {
 						if (isQuizFuture && !isQuizPlaied) {
-							manageAudiancePoll();
+							askLifeline("AUD");
 						} else {
 							prefManager.edit()
 									.putBoolean(GeneralClass.isQuizRun, false)
@@ -1504,7 +1514,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				// Fifty-fifty is offered only for questions with more than two options.
 				if (!isused2 && totalop != 1 && totalop != 2) {
 					if (mCountDown != null && isSelectionEnable) {
-						manageFifty();
+						askLifeline("FIF");
 					} else {
 						prefManager.edit()
 								.putBoolean(GeneralClass.isQuizRun, false)

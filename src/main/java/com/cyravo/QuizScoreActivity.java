@@ -136,6 +136,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 			GeneralClass.usScoreUpdateNotification=false;
 			
 			String QUIZ_ID=getIntent().getStringExtra("QUIZ_ID");
+			quiz_id=QUIZ_ID;
 			GeneralClass.perameters.clear();
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.get_score_param1,GeneralClass.get_score_val1));
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.get_score_param2,prefManager.getString(GeneralClass.isUserID, "")));
@@ -720,14 +721,14 @@ public class QuizScoreActivity extends ActionBarActivity {
 							String Email="";
 							String ProfileImage="";
 							String Score="";
-							// Entries from this response set no Facebook id, unlike those built in
-							// sendInvTask.
+							String FbId="-";
 							if(!d.isNull("Rank")) Rank=d.getString("Rank");
 							if(!d.isNull("User Id")) UserId=d.getString("User Id");
 							if(!d.isNull("User Name")) UserName=d.getString("User Name");
 							if(!d.isNull("Email")) Email=d.getString("Email");
 							if(!d.isNull("Profile Image")) ProfileImage=d.getString("Profile Image");
 							if(!d.isNull("Score")) Score=d.getString("Score");
+							if(!d.isNull("FbId")) FbId=d.getString("FbId");
 							
 							UserRank ur=new UserRank();
 							ur.setScore(Score);
@@ -736,6 +737,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 							ur.setUserId(UserId);
 							ur.setUserRank(Rank);
 							ur.setUserName(UserName);
+							ur.setFaceBookId(FbId);
 							GeneralClass.RankItems.add(ur);
 						}
 					}

@@ -40,24 +40,16 @@ public class QuizQuestions {
        return CalSeconds;
    }
    
-   // Shared by the total-options and correct-answer accessors
+   private int TotalOptions;
    private int Correct;
    
-   /**
-    * This writes the same field as setIsCorrectAns. Whichever of the two runs last decides what
-    * both getters return. For example, setTotalQuizOptions(4) followed by setIsCorrectAns(2) makes
-    * getTotalQuizOptions() return 2.
-    */
    public void setTotalQuizOptions(int totalOptions) {
-       this.Correct = totalOptions;
+       this.TotalOptions = totalOptions;
    }
    public int getTotalQuizOptions() {
-       return Correct;
+       return TotalOptions;
    }
    
-   /**
-    * This overwrites the option count stored by setTotalQuizOptions.
-    */
    public void setIsCorrectAns(int correctAns) {
        this.Correct = correctAns;
    }

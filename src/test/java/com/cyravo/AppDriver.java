@@ -1,0 +1,129 @@
+package com.cyravo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyravo.quiz.GeneralClass;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+import quizserver.QuizServer;
+
+/**
+ * Drives the app under Robolectric as a user would: starts the screens the app starts, runs the
+ * services it starts, lets time pass, and reads what a screen shows.
+ */
+public class AppDriver {
+	private static QuizServer server;
+
+	/** The web service's replacement, started once per test JVM. */
+	public static QuizServer server() throws Exception {
+		if (server == null) {
+			server = QuizServer.start(0);
+		}
+		pointAt("http://127.0.0.1:" + server.port());
+		return server;
+	}
+
+	/** The setting that points the app at the web service. */
+	public static void pointAt(String base) {
+		GeneralClass.AppUrl = base + "/web/webservices/index.php";
+		GeneralClass.AppImagesUrl = base + "/web";
+		// Background work runs as soon as it is started; its result still goes through the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the given time pass on the main thread, and runs the services started meanwhile. */
+	public static void idle(long millis) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		Intent service;
+		while ((service = shadowOf(app()).getNextStartedService()) != null) {
+			Class<?> cls = Class.forName(service.getComponent().getClassName());
+			Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public static void idle() throws Exception {
+		idle(0);
+	}
+
+	/** Starts an activity as the system would, from an intent. */
+	public static <T extends Activity> T launch(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) throws Exception {
+		return launch(new Intent(app(), cls));
+	}
+
+	/** The next screen the app started, or null. */
+	public static Activity next() throws Exception {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		return intent == null ? null : launch(intent);
+	}
+
+	/** Taps a view of the screen (the action bar's too). */
+	public static void tap(Activity activity, int id) throws Exception {
+		View view = activity.findViewById(id);
+		if (view == null) {
+			throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+		}
+		view.performClick();
+		idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** What the screen shows: its texts, [buttons] and <fields>, a line each. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			String text = ((TextView) view).getText().toString().trim();
+			if (view instanceof EditText) {
+				out.append("<").append(text.isEmpty() ? ((TextView) view).getHint() : text).append(">\n");
+			} else if (!text.isEmpty()) {
+				out.append(view instanceof Button ? "[" + text + "]" : text).append("\n");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
