@@ -77,6 +77,13 @@ public class AppDriver {
 		return launch(new Intent(app(), cls));
 	}
 
+	/** Starts the manifest's launcher activity, as the home screen of the device does. */
+	public static Activity launcher() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		android.content.pm.ActivityInfo info = app().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+		return launch(main.setClassName(info.packageName, info.name));
+	}
+
 	/** The next screen the app started, or null. */
 	public static Activity next() throws Exception {
 		Intent intent = shadowOf(app()).getNextStartedActivity();

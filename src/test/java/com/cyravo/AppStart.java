@@ -1,8 +1,6 @@
 package com.cyravo;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +19,7 @@ public class AppStart {
 	public void start() throws Exception {
 		AppDriver.pointAt(System.getProperty("quiz.server", "http://127.0.0.1:8080"));
 		System.out.println("application: " + AppDriver.app().getClass().getName());
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppDriver.app().getPackageName());
-		ResolveInfo launcher = AppDriver.app().getPackageManager().queryIntentActivities(main, 0).get(0);
-		Activity screen = AppDriver.launch(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		Activity screen = AppDriver.launcher();
 		String toast = null;
 		for (int steps = 0; screen != null && steps < 5; steps++) {
 			System.out.print(AppDriver.screen(screen));
