@@ -385,7 +385,7 @@ public class Store {
 				"total_score", a == null ? 0 : a.i("totalscore"), "fastest_time", a == null ? "0" : a.v.get("best_time"));
 		for (String k : new String[] { "correct_answer", "total_time_for_quiz", "max_in_row", "correct_score", "time_score", "penalty_used", "penalty_score" })
 			o.put(k, String.valueOf(a == null ? 0 : a.i(k)));
-		if (invite) o.putAll(obj("User Name", users.get(q.creator).name, "Create Dateformate", new SimpleDateFormat("dd/MM/yyyy").format(new Date(q.created)),
+		if (invite) o.putAll(obj("User Name", q.creator == 0 ? null : users.get(q.creator).name, "Create Dateformate", new SimpleDateFormat("dd/MM/yyyy").format(new Date(q.created)),
 				"Quiz Rating", rating(q), "Quiz Status", q.expired() ? "Expire" : "Publish"));
 		else o.putAll(obj("Quiz rating", own == null ? 0 : own, "Quiz Expire", q.expired() ? "yes" : "no"));
 		o.put("Score Comparisions", u == null ? List.of() : circleRanking(q, u));

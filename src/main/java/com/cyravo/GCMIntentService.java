@@ -40,7 +40,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String flag = "" + intent.getStringExtra("flag");
 		Intent open;
 		if (flag.equalsIgnoreCase(GeneralClass.FLAG_score_update)) {
-			GeneralClass.usScoreUpdateNotification = true;
 			open = new Intent(context, QuizScoreActivity.class);
 			open.putExtra("QUIZ_ID", intent.getStringExtra("quiz_id"));
 		} else if (flag.equalsIgnoreCase(GeneralClass.FLAG_quiz_invitation)) {

@@ -137,10 +137,10 @@ public class QuizHomeScreen extends ActionBarActivity {
 			int minutes = seconds / 60;
 			seconds = seconds % 60;
 			int milliseconds = (int) (finalTime % 1000);
-			// Reposts itself with no delay, so finalTime keeps tracking uptime until
-			// removeCallbacks is called. Every cancel of mCountDown below is paired with removing
-			// this runnable.
-			myHandler.postDelayed(this, 0);
+			// Reposts itself every 10 ms (the hundredths the fastest time shows), so finalTime
+			// keeps tracking uptime until removeCallbacks is called, without keeping the main
+			// thread busy. Every cancel of mCountDown below is paired with removing this runnable.
+			myHandler.postDelayed(this, 10);
 		}
 	};
 
@@ -301,10 +301,11 @@ public class QuizHomeScreen extends ActionBarActivity {
 							&& isSaveuser_id.equalsIgnoreCase(prefManager
 									.getString(GeneralClass.isUserID, ""))) {
 
-						// resume from the saved question index
+						// resume from the saved question index, with the answers stored so far
 						currentQue = Integer
 								.parseInt(prefManager.getString(
 										GeneralClass.isSavequestion_id, ""));
+						_DBHelper.getdatabyid(quiz_id, isSaveuser_id);
 						setQuestionDetails(currentQue, false);
 					} else {
 						currentQue = 0;
@@ -532,7 +533,9 @@ public class QuizHomeScreen extends ActionBarActivity {
 					isQuizLastSecVibrate = 3;
 				}
 
+				// The running score is recounted from the points of the questions before this one.
 				int r, f = 0;
+				UserPoints = 0;
 				for (r = 0; r < _currentQue; r++) {
 					try {
 						f = UserPoints;
@@ -1192,13 +1195,12 @@ public class QuizHomeScreen extends ActionBarActivity {
 			// position parsed from the question.
 			if (isCorrectAns == Integer.parseInt(ans)) {
 				if (isFromone) {
-					// A correct answer scores 100 plus the speed bonus. The question's
-					// UserScoreTotal stores the running total after this answer, not the points
-					// for this question alone.
+					// A correct answer scores 100 plus the speed bonus, kept as this question's
+					// UserScoreTotal.
 					UserPoints += 100 + Plush_Points;
 
 					GeneralClass.QuestionItems.get(_currentQue)
-							.setUserScoreTotal("" + UserPoints);
+							.setUserScoreTotal("" + (100 + Plush_Points));
 					GeneralClass.QuestionItems.get(_currentQue)
 							.setUserScoreQue("100");
 					GeneralClass.QuestionItems.get(_currentQue)

@@ -130,6 +130,10 @@ public class QuizScoreActivity extends ActionBarActivity {
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
 		
+		// A score_update notification opens this screen with the quiz id of its message.
+		if(getIntent().hasExtra("QUIZ_ID")){
+			GeneralClass.usScoreUpdateNotification=true;
+		}
 		// The flag is cleared before use so the notification path runs once. The next time this
 		// screen is opened, it goes through the normal path.
 		if(GeneralClass.usScoreUpdateNotification){
@@ -251,7 +255,10 @@ public class QuizScoreActivity extends ActionBarActivity {
 		// This is guarded so that a failure reading the item's rating leaves the bar unset and
 		// editable rather than stopping the screen.
 		try {
-			USER_quizratings=GeneralClass.items.get(QUIZTYPE_POS).getUserRating();
+			// Only the listed quiz shown here carries the user's own rating; a pushed score may be of another quiz.
+			if(GeneralClass.items.get(QUIZTYPE_POS).getQuizID().equalsIgnoreCase(quiz_id)){
+				USER_quizratings=GeneralClass.items.get(QUIZTYPE_POS).getUserRating();
+			}
 			if(USER_quizratings!=0){
 				_ratingBar.setRating(USER_quizratings);
 				_ratingBar.setIsIndicator(true);

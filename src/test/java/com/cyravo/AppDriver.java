@@ -16,9 +16,12 @@ import com.cyravo.quiz.GeneralClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import quizserver.QuizServer;
 
@@ -28,6 +31,7 @@ import quizserver.QuizServer;
  */
 public class AppDriver {
 	private static QuizServer server;
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
 	/** The web service's replacement, started once per test JVM. */
 	public static QuizServer server() throws Exception {
@@ -68,9 +72,22 @@ public class AppDriver {
 	/** Starts an activity as the system would, from an intent. */
 	public static <T extends Activity> T launch(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(controller.get(), controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** Comes back to a screen once the screens it started have closed: stopped, restarted and resumed as the system does. */
+	public static void back(Activity activity) throws Exception {
+		controllers.get(activity).pause().stop().restart().resume();
+		idle();
+	}
+
+	/** Ends a screen that has finished, as the system does: paused, stopped and destroyed. */
+	public static void close(Activity activity) throws Exception {
+		controllers.get(activity).pause().stop().destroy();
+		idle();
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) throws Exception {
