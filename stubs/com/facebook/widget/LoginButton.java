@@ -73,7 +73,7 @@ public class LoginButton extends Button {
 
 	private void showSessionState() {
 		Session session = Session.getActiveSession();
-		setText(session != null && session.isOpened() ? "Log out" : "Log in with Facebook");
+		setText(session != null && session.isOpened() ? "Sair do Facebook" : "Entrar com o Facebook");
 	}
 
 	/** The one local user, read from the system properties. */

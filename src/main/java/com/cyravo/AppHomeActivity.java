@@ -1206,6 +1206,8 @@ public class AppHomeActivity extends ActionBarActivity {
 						quizQuestion.setTimeCalSeconds(0L);
 						quizQuestion.setUsedOptions(false);
 						quizQuestion.setUserScoreTotal("0");
+						quizQuestion.setUserScoreQue("0");
+						quizQuestion.setUserScoreTime("0");
 						dbHelp.insertQuisquestions(QuestionId, Question, CorrectAnswer, web_link, isHweb, op1, op2, op3, op4, op_id1, op_id2, op_id3,
 								op_id4, a_ratio1, a_ratio2, a_ratio3, a_ratio4, optionsFinal, 0, "", "", "", "", "", false, 0);
 

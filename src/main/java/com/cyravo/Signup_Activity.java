@@ -1073,6 +1073,10 @@ public class Signup_Activity extends ActionBarActivity {
 						{
 							result = res.getString("result");
 						}
+						if(!res.isNull("message"))
+						{
+							sMessage = res.getString("message");
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -867,6 +867,8 @@ public class UserChallengesActivity extends ActionBarActivity  {
 		        		quizQuestion.setUsedOptions(false);
 		        		
 		        		quizQuestion.setUserScoreTotal("0");
+		        		quizQuestion.setUserScoreQue("0");
+		        		quizQuestion.setUserScoreTime("0");
 		        		
 		        		dbHelp.insertQuisquestions(QuestionId, Question, CorrectAnswer, web_link, isHweb, op1, op2, op3, op4, op_id1, op_id2, op_id3, op_id4, a_ratio1, a_ratio2, a_ratio3, a_ratio4, optionsFinal, 0, "", "", "", "", "", false, 0);
 		        		
@@ -1299,6 +1301,8 @@ public class UserChallengesActivity extends ActionBarActivity  {
 	        		// On success the selection resets to the first row. The details text stays
 	        		// empty and the play button dark until a row is tapped.
 	        		list_invitation.setAdapter(new ListViewAdapter(getApplicationContext()));
+	        		list_invitation.setVisibility(View.VISIBLE);
+	        		text_nolist.setVisibility(View.GONE);
 	        		// This text is cleared again below, so the details area starts blank.
 	        		text_quiz_details.setText(""+GeneralClass.items.get(0).gettotal_question()+" Questions,"+GeneralClass.items.get(0).getTimePerQuestion()+" Sec"+GeneralClass.items.get(0).getExpirydate()+" days left");
 	        		PlayNowQuizID=GeneralClass.items.get(0).getQuizID();

@@ -979,6 +979,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			// "true" and "false" are matched ignoring case. On "false", the server's message is
 			// shown if it sent one, and the generic not-connected text otherwise.
 			if (result.equalsIgnoreCase("true")) {
+				prefManager.edit().putString(GeneralClass.isUserEmail, GeneralClass.EmailId).commit();
 				Toast.makeText(getApplicationContext(), "perfil atualizado", Toast.LENGTH_LONG).show();
 
 			} else if (result.equalsIgnoreCase("false")) {

@@ -25,10 +25,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.cyravo.quiz.GeneralClass;
-import com.facebook.Session;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import quizserver.Store;
@@ -59,40 +54,21 @@ public class AccountsTest {
 	public void setUp() throws Exception {
 		store = AppDriver.server().store();
 		prefs = PreferenceManager.getDefaultSharedPreferences(AppDriver.app());
-		signOutOfFacebook();
+		AppDriver.signOutOfFacebook();
 		GeneralClass.registrationId_ = "device-" + (++count);
 		GeneralClass.isFromLogoutUser = false;
 	}
 
 	@After
 	public void tearDown() {
-		signOutOfFacebook();
+		AppDriver.signOutOfFacebook();
 		for (String key : new String[] { "id", "name", "email" }) {
 			System.clearProperty("facebook.user." + key);
 		}
 	}
 
-	private static void signOutOfFacebook() {
-		Session session = Session.getActiveSession();
-		if (session != null && !session.isClosed()) {
-			session.closeAndClearTokenInformation();
-		}
-	}
-
 	private static String email() {
 		return "user" + System.nanoTime() + "@example.com";
-	}
-
-	/** The server's account of that e-mail or Facebook id. */
-	private Store.User user(String key) {
-		synchronized (store) {
-			for (Store.User u : store.users.values()) {
-				if (u.email.equals(key) || u.fbId.equals(key)) {
-					return u;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Reads the server's data (its requests are answered on other threads). */
@@ -107,27 +83,8 @@ public class AccountsTest {
 		return read(() -> u.name + "|" + u.email + "|" + u.password + "|" + u.club + "|" + u.device);
 	}
 
-	/** Registers an account on the server as another device would (fields: email or fb_id first). */
-	private Store.User member(String... fields) {
-		List<NameValuePair> p = new ArrayList<>();
-		p.add(new BasicNameValuePair("method", "registration"));
-		p.add(new BasicNameValuePair("device_id", "other-device"));
-		for (int i = 0; i < fields.length; i += 2) {
-			p.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		}
-		assertEquals("true", GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", p).optString("result"));
-		return user(fields[1]);
-	}
-
-	/** The app as a logged-in member leaves it (as the sign-in screen stores it), the help screen dismissed. */
-	private void loggedIn(Store.User u) {
-		prefs.edit().putBoolean(GeneralClass.isUserLogin, true).putString(GeneralClass.isUserID, "" + u.id)
-				.putString(GeneralClass.isUserEmail, read(() -> u.email)).putString(GeneralClass.isUserName, u.name)
-				.putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true).commit();
-	}
-
 	private Activity profile(Store.User u) throws Exception {
-		loggedIn(u);
+		AppDriver.logIn(u);
 		Activity home = AppDriver.launch(AppHomeActivity.class);
 		AppDriver.tap(home, R.id.btn_setting);
 		return AppDriver.next();
@@ -204,6 +161,7 @@ public class AccountsTest {
 	/** The gallery: the user picks a picture, the app gets its content URI. */
 	private static File gallery(Activity activity) throws Exception {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).getNextStartedActivity(); // the same chooser: answered here, not a screen to open later
 		Intent pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
 		File photo = new File(AppDriver.app().getCacheDir(), "beach.jpg");
@@ -242,7 +200,7 @@ public class AccountsTest {
 		terms.finish();
 		AppDriver.tap(signup, R.id.btn_register);
 		assertEquals(AppHomeHelpActivity.class, AppDriver.next().getClass());
-		Store.User u = user(email);
+		Store.User u = AppDriver.user(email);
 		assertFalse(GeneralClass.registrationId_.startsWith("device-"));
 		assertEquals("Ana Souza|" + email + "|segredo1|2|" + GeneralClass.registrationId_, account(u));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), read(() -> store.images.get(u.image)));
@@ -253,7 +211,7 @@ public class AccountsTest {
 	@Test
 	public void signUpRefusalsAreShownAndNothingIsRegistered() throws Exception {
 		String taken = email();
-		member("email", taken, "password", "x", "name", "Bia");
+		AppDriver.register("email", taken, "password", "x", "name", "Bia");
 		int users = read(() -> store.users.size());
 		Activity signup = AppDriver.launch(Signup_Activity.class);
 		AppDriver.tap(signup, R.id.btn_register);
@@ -297,7 +255,7 @@ public class AccountsTest {
 		AppDriver.next().finish();
 		AppDriver.tap(signup, R.id.btn_register);
 		assertEquals(AppHomeHelpActivity.class, AppDriver.next().getClass());
-		Store.User u = user(fbId);
+		Store.User u = AppDriver.user(fbId);
 		assertEquals("Carlos Lima|||1|" + GeneralClass.registrationId_, account(u));
 		assertEquals(u.id + "|" + fbId, prefs.getString(GeneralClass.isUserID, "") + "|" + prefs.getString(GeneralClass.isFbID, ""));
 		assertTrue(prefs.getBoolean(GeneralClass.isFbLogin, false) && prefs.getBoolean(GeneralClass.isUserLogin, false));
@@ -306,7 +264,7 @@ public class AccountsTest {
 	@Test
 	public void facebookUserKnownToTheServerLogsIn() throws Exception {
 		String fbId = "fb" + System.nanoTime();
-		Store.User u = member("fb_id", fbId, "name", "Davi Rocha");
+		Store.User u = AppDriver.register("fb_id", fbId, "name", "Davi Rocha");
 		System.setProperty("facebook.user.id", fbId);
 		System.setProperty("facebook.user.name", "Davi Rocha");
 		prefs.edit().putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true).commit();
@@ -322,7 +280,7 @@ public class AccountsTest {
 	@Test
 	public void emailLogInRefusesAWrongPasswordThenLetsTheMemberIn() throws Exception {
 		String email = email();
-		Store.User u = member("email", email, "password", "certa", "name", "Edu");
+		Store.User u = AppDriver.register("email", email, "password", "certa", "name", "Edu");
 		Activity home = AppDriver.launch(HomeScreen.class);
 		AppDriver.tap(home, R.id.btn_sign_in);
 		Activity signin = AppDriver.next();
@@ -357,7 +315,7 @@ public class AccountsTest {
 	@Test
 	public void forgotPasswordSendsTheReminder() throws Exception {
 		String email = email();
-		member("email", email, "password", "x", "name", "Fabi");
+		AppDriver.register("email", email, "password", "x", "name", "Fabi");
 		Activity signin = AppDriver.launch(SigninActivity.class);
 		AppDriver.tap(signin, R.id.reg_btn_forgot);
 		Activity forgot = AppDriver.next();
@@ -384,7 +342,7 @@ public class AccountsTest {
 
 	@Test
 	public void profileEditChangesEmailPasswordClubAndPhoto() throws Exception {
-		Store.User u = member("email", email(), "password", "velha", "name", "Gabi", "club_id", "1");
+		Store.User u = AppDriver.register("email", email(), "password", "velha", "name", "Gabi", "club_id", "1");
 		Activity profile = profile(u);
 		assertTrue(AppDriver.screen(profile).contains("<Gabi>\n<" + u.email + ">"));
 		assertTrue(AppDriver.screen(profile).contains("Palmeiras"));
@@ -403,14 +361,24 @@ public class AccountsTest {
 		assertEquals(u.image, prefs.getString(GeneralClass.isUserImage, ""));
 		String again = AppDriver.screen(AppDriver.launch(Userprofile_screen.class));
 		assertTrue(again, again.contains("<" + email + ">") && again.contains("Corinthians"));
+
+		// F18: a question shared afterwards is sent from the new e-mail, which the server knows
+		Activity quiz = AppDriver.startQuiz(AppDriver.launch(AppHomeActivity.class), R.id.btn_quiz3);
+		AppDriver.idle(1000);
+		AppDriver.tap(quiz, R.id.line_op1);
+		AppDriver.tap(quiz, R.id.btn_share_que);
+		Activity share = AppDriver.next();
+		AppDriver.type(share, R.id.to_email, "amigo@example.com");
+		AppDriver.tap(share, R.id.btn_share_que);
+		assertEquals("Pergunta compartilhada com amigo@example.com", toast());
 	}
 
 	@Test
 	public void profileRefusals() throws Exception {
 		String taken = email();
-		member("email", taken, "password", "x", "name", "Hugo");
+		AppDriver.register("email", taken, "password", "x", "name", "Hugo");
 		String email = email();
-		Store.User u = member("email", email, "password", "velha", "name", "Iara");
+		Store.User u = AppDriver.register("email", email, "password", "velha", "name", "Iara");
 		Activity profile = profile(u);
 		AppDriver.type(profile, R.id.ptxt_pswd, "nova");
 		AppDriver.type(profile, R.id.ptxt_cpswd, "outra");
@@ -428,7 +396,7 @@ public class AccountsTest {
 
 	@Test
 	public void feedbackTakesOnlyLettersAndReachesTheServer() throws Exception {
-		Store.User u = member("email", email(), "password", "x", "name", "Juca");
+		Store.User u = AppDriver.register("email", email(), "password", "x", "name", "Juca");
 		AppDriver.tap(profile(u), R.id.btn_feedback);
 		Activity feedback = AppDriver.next();
 		int sent = read(() -> store.feedback.size());
@@ -447,7 +415,7 @@ public class AccountsTest {
 
 	@Test
 	public void infoShowsTheServersHelpText() throws Exception {
-		AppDriver.tap(profile(member("email", email(), "password", "x", "name", "Lia")), R.id.btn_info);
+		AppDriver.tap(profile(AppDriver.register("email", email(), "password", "x", "name", "Lia")), R.id.btn_info);
 		Activity info = AppDriver.next();
 		assertTrue(AppDriver.screen(info).contains("Informações"));
 		assertEquals(read(() -> store.settings.get("info")), AppDriver.text(info, R.id.textView1));
@@ -455,16 +423,15 @@ public class AccountsTest {
 
 	@Test
 	public void rateAppOpensTheStorePage() throws Exception {
-		AppDriver.tap(profile(member("email", email(), "password", "x", "name", "Mia")), R.id.btn_rateapp);
+		AppDriver.tap(profile(AppDriver.register("email", email(), "password", "x", "name", "Mia")), R.id.btn_rateapp);
 		Intent page = shadowOf(AppDriver.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.cyravo", page.getAction() + " " + page.getData());
 	}
 
 	@Test
 	public void logOutAnsweredNoKeepsTheUserAndYesWipesTheDataAndGoesHome() throws Exception {
-		Store.User u = member("email", email(), "password", "x", "name", "Nina");
-		loggedIn(u);
-		prefs.edit().putBoolean(GeneralClass.HELP_SCREEN_QUIZ_HOME, true).commit();
+		Store.User u = AppDriver.register("email", email(), "password", "x", "name", "Nina");
+		AppDriver.logIn(u);
 		Activity home = AppDriver.launch(AppHomeActivity.class);
 		SQLiteDatabase db = AppDriver.app().openOrCreateDatabase(DBHelper.DB_NAME, 0, null);
 		assertTrue(DatabaseUtils.queryNumEntries(db, DBHelper.QuizTable_master) > 0);

@@ -1,11 +1,13 @@
 package com.cyravo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,17 +15,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyravo.quiz.GeneralClass;
+import com.facebook.Session;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import quizserver.QuizServer;
+import quizserver.Store;
 
 /**
  * Drives the app under Robolectric as a user would: starts the screens the app starts, runs the
@@ -48,6 +57,63 @@ public class AppDriver {
 		GeneralClass.AppImagesUrl = base + "/web";
 		// Background work runs as soon as it is started; its result still goes through the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** A request to the web service as the app sends one: keys and values in turn. */
+	public static JSONObject post(String... keysAndValues) {
+		List<NameValuePair> form = new ArrayList<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.add(new BasicNameValuePair(keysAndValues[i], keysAndValues[i + 1]));
+		}
+		return GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", form);
+	}
+
+	/** An account registered through the web service from another device: sign-up fields, the e-mail or Facebook id first. */
+	public static Store.User register(String... fields) throws Exception {
+		List<String> form = new ArrayList<>(List.of("method", "registration", "device_id", "other-device"));
+		form.addAll(List.of(fields));
+		assertEquals("true", post(form.toArray(new String[0])).optString("result"));
+		return user(fields[1]);
+	}
+
+	/** The server's account of that e-mail or Facebook id. */
+	public static Store.User user(String emailOrFacebookId) throws Exception {
+		Store store = server().store();
+		synchronized (store) {
+			for (Store.User user : store.users.values()) {
+				if (user.email.equals(emailOrFacebookId) || user.fbId.equals(emailOrFacebookId)) {
+					return user;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The app as a login leaves it (as the sign-in screen stores it), the help screens already seen. */
+	public static Store.User logIn(Store.User user) throws Exception {
+		String email;
+		synchronized (server().store()) {
+			email = user.email;
+		}
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(GeneralClass.isUserLogin, true)
+				.putString(GeneralClass.isUserID, "" + user.id).putString(GeneralClass.isUserEmail, email)
+				.putString(GeneralClass.isUserName, user.name).putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true)
+				.putBoolean(GeneralClass.HELP_SCREEN_QUIZ_HOME, true).commit();
+		return user;
+	}
+
+	/** The user asks the other to be friends (by e-mail or Facebook id), and the other accepts. */
+	public static void befriend(Store.User user, Store.User friend) {
+		post("method", "friend_request", "user_id", "" + user.id, "email", friend.email, "fb_id", friend.fbId);
+		post("method", "accept_friend_request", "user_id", "" + friend.id, "friend_id", "" + user.id, "flag", "1");
+	}
+
+	/** The Facebook session outlives a test: none stays open. */
+	public static void signOutOfFacebook() {
+		Session session = Session.getActiveSession();
+		if (session != null && !session.isClosed()) {
+			session.closeAndClearTokenInformation();
+		}
 	}
 
 	public static Application app() {
@@ -105,6 +171,38 @@ public class AppDriver {
 	public static Activity next() throws Exception {
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		return intent == null ? null : launch(intent);
+	}
+
+	/** The app started from its launcher icon as a logged-in user left it: the splash screen, then the quiz list. */
+	public static Activity appHome() throws Exception {
+		launcher();
+		idle(3000);
+		Activity home = next();
+		assertEquals(AppHomeActivity.class, home.getClass());
+		return home;
+	}
+
+	/** Lets the countdown screen's clock run (real seconds: it uses a java.util.Timer) until it opens the next screen. */
+	public static Activity afterCountdown() throws Exception {
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(200);
+			idle();
+			Activity next = next();
+			if (next != null) {
+				return next;
+			}
+		}
+		throw new AssertionError("the countdown did not end");
+	}
+
+	/** From the quiz list: a quiz button, the message screen, the countdown, then the quiz. */
+	public static QuizHomeScreen startQuiz(Activity home, int button) throws Exception {
+		tap(home, button);
+		Activity message = next();
+		assertEquals(ShowMassage_Screen.class, message.getClass());
+		tap(message, R.id.btn_goHome);
+		assertEquals(CountdownActivity.class, next().getClass());
+		return (QuizHomeScreen) afterCountdown();
 	}
 
 	/** Taps a view of the screen (the action bar's too). */

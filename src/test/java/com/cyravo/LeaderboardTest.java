@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,7 +41,7 @@ import quizserver.Store;
 public class LeaderboardTest {
 	static final boolean T = true, F = false;
 
-	String ana, beto, anaEmail, betoEmail;
+	Store.User ana, beto;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,31 +49,12 @@ public class LeaderboardTest {
 		GeneralClass.isHaveInternet = true;
 	}
 
-	static JSONObject post(String... kv) {
-		List<NameValuePair> p = new ArrayList<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		}
-		return GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", p);
-	}
-
-	/** An account made on another device; its user id. */
-	static String register(String name, String email, String club) throws Exception {
-		post("method", "registration", "device_id", "other-device", "club_id", club, "name", name, "email", email, "password", "senha1");
-		return post("method", "login", "email", email, "password", "senha1", "device_id", "other-device").getString("User Id");
-	}
-
-	static void befriend(String user, String friend, String friendEmail) {
-		post("method", "friend_request", "user_id", user, "email", friendEmail, "fb_id", "");
-		post("method", "accept_friend_request", "user_id", friend, "friend_id", user, "flag", "1");
-	}
-
 	/**
 	 * Sends a run of a quiz as QuizScoreActivity does: right[i] answered right in secs[i] whole
 	 * seconds (speed bonus by quarter of the time limit), no helpers.
 	 */
-	static void play(String user, String quiz, int limit, boolean[] right, int[] secs, String best) throws Exception {
-		JSONArray qs = post("method", "quiz_details", "quiz_id", quiz).getJSONArray("DATA");
+	static void play(Store.User user, String quiz, int limit, boolean[] right, int[] secs, String best) throws Exception {
+		JSONArray qs = AppDriver.post("method", "quiz_details", "quiz_id", quiz).getJSONArray("DATA");
 		String qids = "", aids = "", times = "", helpers = "";
 		int correct = 0, bonus = 0, row = 0, r3 = 0, r5 = 0, max = 0, total = 0, phase = limit / 4;
 		for (int i = 0; i < qs.length(); i++) {
@@ -98,7 +76,7 @@ public class LeaderboardTest {
 				row = 0;
 			}
 		}
-		assertEquals("true", post("method", "user_answer", "user_id", user, "quiz_id", quiz, "question_id", qids, "answer_id", aids, "time", times,
+		assertEquals("true", AppDriver.post("method", "user_answer", "user_id", "" + user.id, "quiz_id", quiz, "question_id", qids, "answer_id", aids, "time", times,
 				"helper", helpers, "totalscore", "" + (100 * correct + bonus), "best_time", best, "correct_answer", "" + correct,
 				"continues5", "" + r5, "continues3", "" + r3, "max_in_row", "" + max, "penalty_used", "0", "penalty_score", "0",
 				"total_time_for_quiz", "" + total, "correct_score", "" + 100 * correct, "time_score", "" + bonus).getString("result"));
@@ -106,12 +84,9 @@ public class LeaderboardTest {
 
 	/** Ana (club 1) and Beto (club 2), friends. */
 	void friends() throws Exception {
-		String n = "" + System.nanoTime();
-		anaEmail = "ana" + n + "@x.br";
-		betoEmail = "beto" + n + "@x.br";
-		ana = register("Ana", anaEmail, "1");
-		beto = register("Beto", betoEmail, "2");
-		befriend(ana, beto, betoEmail);
+		ana = AppDriver.register("email", "ana" + System.nanoTime() + "@x.br", "name", "Ana", "club_id", "1", "password", "senha1");
+		beto = AppDriver.register("email", "beto" + System.nanoTime() + "@x.br", "name", "Beto", "club_id", "2", "password", "senha1");
+		AppDriver.befriend(ana, beto);
 	}
 
 	/**
@@ -122,34 +97,28 @@ public class LeaderboardTest {
 		play(ana, "11", 20, new boolean[] { T, T, T, T, T }, new int[] { 0, 0, 0, 0, 0 }, " 0.1");
 		play(ana, "13", 15, new boolean[] { T, T, T, T }, new int[] { 0, 0, 0, 0 }, " 0.1");
 		play(beto, "11", 20, new boolean[] { T, T, T, F, F }, new int[] { 2, 4, 7, 0, 0 }, " 2.30");
-		String challenge = challenge(ana, anaEmail, betoEmail);
+		String challenge = challenge(ana, beto);
 		play(beto, challenge, 10, new boolean[] { T, T, T }, new int[] { 1, 3, 5 }, " 1.40");
 	}
 
 	/** The user makes a challenge of 3 favourite questions (10 s each) for the friend, as the challenge screens send it; its quiz id. */
-	static String challenge(String user, String email, String friendEmail) throws Exception {
-		JSONArray questions = post("method", "quiz_details", "quiz_id", "14").getJSONArray("DATA");
+	static String challenge(Store.User user, Store.User friend) throws Exception {
+		JSONArray questions = AppDriver.post("method", "quiz_details", "quiz_id", "14").getJSONArray("DATA");
 		String qids = "";
 		for (int i = 0; i < 3; i++) {
 			String id = questions.getJSONObject(i).getString("Question Id");
-			post("method", "add_favourites", "user_id", user, "question_id", id, "quiz_id", "14");
+			AppDriver.post("method", "add_favourites", "user_id", "" + user.id, "question_id", id, "quiz_id", "14");
 			qids += (i == 0 ? "" : ",") + id;
 		}
-		post("method", "myquiz", "user_id", user, "user", email, "quiz_name", "Desafio da Ana", "time_per_question", "10", "question_id", qids,
-				"friend_email", friendEmail, "friend_fbid", "");
-		return post("method", "myquiz_list", "user_id", user).getJSONArray("Data").getJSONObject(0).getString("Quiz Id");
+		AppDriver.post("method", "myquiz", "user_id", "" + user.id, "user", user.email, "quiz_name", "Desafio da Ana", "time_per_question", "10",
+				"question_id", qids, "friend_email", friend.email, "friend_fbid", "");
+		return AppDriver.post("method", "myquiz_list", "user_id", "" + user.id).getJSONArray("Data").getJSONObject(0).getString("Quiz Id");
 	}
 
 	/** Logged in (as the sign-in screen leaves the app), from the app's start through the home screen to the leaderboard. */
-	static Activity leaderboard(String user, String name, String email) throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putBoolean(GeneralClass.isUserLogin, true)
-				.putString(GeneralClass.isUserID, user).putString(GeneralClass.isUserName, name).putString(GeneralClass.isUserEmail, email)
-				.putString(GeneralClass.isUserImage, "").putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true).commit();
-		AppDriver.launcher();
-		AppDriver.idle(3000);
-		Activity home = AppDriver.next();
-		assertEquals(AppHomeActivity.class, home.getClass());
-		AppDriver.tap(home, R.id._btn_right);
+	static Activity leaderboard(Store.User user) throws Exception {
+		AppDriver.logIn(user);
+		AppDriver.tap(AppDriver.appHome(), R.id._btn_right);
 		Activity board = AppDriver.next();
 		assertEquals(LeaderBoardActivity.class, board.getClass());
 		return board;
@@ -177,11 +146,11 @@ public class LeaderboardTest {
 	}
 
 	/** The user's place on a quiz among all answers recorded: best score first, then least time, then first sent. */
-	static int position(String quiz, String user) throws Exception {
+	static int position(String quiz, Store.User user) throws Exception {
 		Store store = AppDriver.server().store();
 		synchronized (store) {
 			Store.Quiz q = store.quizzes.get(Integer.parseInt(quiz));
-			Store.Attempt mine = q.attempts.get(Integer.parseInt(user));
+			Store.Attempt mine = q.attempts.get(user.id);
 			int place = 1;
 			boolean before = true;
 			for (Store.Attempt a : q.attempts.values()) {
@@ -198,7 +167,7 @@ public class LeaderboardTest {
 	public void ownBadgesAndStarsWithTheDetailsOfABadge() throws Exception {
 		friends();
 		plays();
-		Activity board = leaderboard(ana, "Ana", anaEmail);
+		Activity board = leaderboard(ana);
 		assertEquals("Total de pontos: 1575", AppDriver.text(board, R.id.text_eu_total_score));
 		assertEquals(1f, ((RatingBar) board.findViewById(R.id.ratingBarIndicator_forleaderboard_eu)).getRating(), 0);
 		assertEquals(List.of("1 3 seguidas", "1 5 seguidas", "2 Tudo certo", "1 Criador", "2 Melhor tempo", "2 Pontos no quiz", "0 Vidente",
@@ -219,7 +188,7 @@ public class LeaderboardTest {
 	public void friendsTabComparesTheUserWithAChosenFriend() throws Exception {
 		friends();
 		plays();
-		Activity board = leaderboard(ana, "Ana", anaEmail);
+		Activity board = leaderboard(ana);
 		AppDriver.tap(board, R.id.btn_amigos);
 		assertEquals(List.of("Beto"), rows(board, R.id.grid_amigos_friend));
 
@@ -240,7 +209,7 @@ public class LeaderboardTest {
 	@Test
 	public void clubsTabAddsWhatTheMembersScoredInClubQuizzes() throws Exception {
 		friends();
-		Activity board = leaderboard(ana, "Ana", anaEmail);
+		Activity board = leaderboard(ana);
 		AppDriver.tap(board, R.id.btn_clubes);
 		List<String> before = rows(board, R.id.list_compare_clubes);
 
@@ -273,7 +242,7 @@ public class LeaderboardTest {
 	public void badgesOfTheUserAndTheFriendWithTheDetailsOfOne() throws Exception {
 		friends();
 		plays();
-		Activity board = leaderboard(ana, "Ana", anaEmail);
+		Activity board = leaderboard(ana);
 		AppDriver.tap(board, R.id.btn_amigos);
 		AdapterView<?> grid = board.findViewById(R.id.grid_amigos_friend);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -301,7 +270,7 @@ public class LeaderboardTest {
 	public void completedQuizzesWithRankAndDate() throws Exception {
 		friends();
 		plays();
-		Activity board = leaderboard(beto, "Beto", betoEmail);
+		Activity board = leaderboard(beto);
 		AppDriver.tap(board, R.id.btn_addf_ex);
 		Activity quizzes = AppDriver.next();
 		assertEquals(LeaderBoardQuizDetailActivity.class, quizzes.getClass());
@@ -315,7 +284,7 @@ public class LeaderboardTest {
 	public void screenshotOfTheBoardIsOfferedToOtherApps() throws Exception {
 		friends();
 		plays();
-		Activity board = leaderboard(ana, "Ana", anaEmail);
+		Activity board = leaderboard(ana);
 		AppDriver.tap(board, R.id.btn_addf);
 		Intent send = shadowOf(AppDriver.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -329,9 +298,7 @@ public class LeaderboardTest {
 
 	@Test
 	public void newMemberWithoutFriendsOrPlayedQuizzesSeesEmptyTabs() throws Exception {
-		String email = "nova" + System.nanoTime() + "@x.br";
-		String id = register("Nova", email, "3");
-		Activity board = leaderboard(id, "Nova", email);
+		Activity board = leaderboard(AppDriver.register("email", "nova" + System.nanoTime() + "@x.br", "name", "Nova", "club_id", "3", "password", "senha1"));
 		assertEquals("Total de pontos: 0", AppDriver.text(board, R.id.text_eu_total_score));
 		assertEquals(0f, ((RatingBar) board.findViewById(R.id.ratingBarIndicator_forleaderboard_eu)).getRating(), 0);
 		assertTrue(rows(board, R.id.grid_eu).stream().allMatch(cell -> cell.startsWith("0 ")));

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -37,7 +36,7 @@ import quizserver.Store;
 /** Push registration and messages (GCM), and the network state the app keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	String ana, beto, anaEmail, betoEmail;
+	Store.User ana, beto;
 
 	@Before
 	public void setUp() throws Exception {
@@ -51,17 +50,14 @@ public class PushTest {
 	}
 
 	void friends() throws Exception {
-		String n = "" + System.nanoTime();
-		anaEmail = "ana" + n + "@x.br";
-		betoEmail = "beto" + n + "@x.br";
-		ana = LeaderboardTest.register("Ana", anaEmail, "1");
-		beto = LeaderboardTest.register("Beto", betoEmail, "2");
-		LeaderboardTest.befriend(ana, beto, betoEmail);
+		ana = AppDriver.register("email", "ana" + System.nanoTime() + "@x.br", "name", "Ana", "club_id", "1", "password", "senha1");
+		beto = AppDriver.register("email", "beto" + System.nanoTime() + "@x.br", "name", "Beto", "club_id", "2", "password", "senha1");
+		AppDriver.befriend(ana, beto);
 	}
 
 	/** Answers of the future quiz 12 as QuizScoreFutureActivity sends them: nothing scored yet. */
-	static void future(String user, boolean... right) throws Exception {
-		JSONArray qs = LeaderboardTest.post("method", "quiz_details", "quiz_id", "12").getJSONArray("DATA");
+	static void future(Store.User user, boolean... right) throws Exception {
+		JSONArray qs = AppDriver.post("method", "quiz_details", "quiz_id", "12").getJSONArray("DATA");
 		String qids = "", aids = "", zeros = "";
 		for (int i = 0; i < qs.length(); i++) {
 			JSONObject q = qs.getJSONObject(i);
@@ -71,16 +67,10 @@ public class PushTest {
 			aids += sep + q.getJSONObject("Answer").getString("Answer Id " + pos);
 			zeros += sep + "0";
 		}
-		assertEquals("true", LeaderboardTest.post("method", "user_answer", "user_id", user, "quiz_id", "12", "question_id", qids, "answer_id", aids,
+		assertEquals("true", AppDriver.post("method", "user_answer", "user_id", "" + user.id, "quiz_id", "12", "question_id", qids, "answer_id", aids,
 				"time", zeros, "helper", zeros, "totalscore", "0", "best_time", "0", "correct_answer", "0", "continues5", "0", "continues3", "0",
 				"max_in_row", "0", "penalty_used", "0", "penalty_score", "0", "total_time_for_quiz", "0", "correct_score", "0", "time_score", "0")
 				.getString("result"));
-	}
-
-	static void loggedIn(String user, String name, String email) {
-		PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putBoolean(GeneralClass.isUserLogin, true)
-				.putString(GeneralClass.isUserID, user).putString(GeneralClass.isUserName, name).putString(GeneralClass.isUserEmail, email)
-				.putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true).commit();
 	}
 
 	/** The push service hands a message to the device: a c2dm RECEIVE intent to the app's receiver, which starts its service. */
@@ -99,17 +89,16 @@ public class PushTest {
 		return AppDriver.launch(shadowOf(notification.contentIntent).getSavedIntent());
 	}
 
-	static int rating(String quiz, String user) throws Exception {
+	static int rating(String quiz, Store.User user) throws Exception {
 		Store store = AppDriver.server().store();
 		synchronized (store) {
-			return store.quizzes.get(Integer.parseInt(quiz)).ratings.getOrDefault(Integer.parseInt(user), 0);
+			return store.quizzes.get(Integer.parseInt(quiz)).ratings.getOrDefault(user.id, 0);
 		}
 	}
 
 	@Test
 	public void newDeviceRegistersAtTheSplashAndSendsItsIdWithLogin() throws Exception {
-		anaEmail = "ana" + System.nanoTime() + "@x.br";
-		ana = LeaderboardTest.register("Ana", anaEmail, "1");
+		ana = AppDriver.register("email", "ana" + System.nanoTime() + "@x.br", "name", "Ana", "club_id", "1", "password", "senha1");
 		GeneralClass.registrationId_ = "";
 		AppDriver.launcher();
 		String id = GCMRegistrar.getRegistrationId(AppDriver.app());
@@ -120,12 +109,12 @@ public class PushTest {
 		Activity home = AppDriver.next();
 		AppDriver.tap(home, R.id.btn_sign_in);
 		Activity signin = AppDriver.next();
-		AppDriver.type(signin, R.id.reg_edit_email, anaEmail);
+		AppDriver.type(signin, R.id.reg_edit_email, ana.email);
 		AppDriver.type(signin, R.id.reg_edit_pswd, "senha1");
 		AppDriver.tap(signin, R.id.reg_btn_signin);
 		Store store = AppDriver.server().store();
 		synchronized (store) {
-			assertEquals(id, store.users.get(Integer.parseInt(ana)).device);
+			assertEquals(id, ana.device);
 		}
 	}
 
@@ -134,7 +123,7 @@ public class PushTest {
 		friends();
 		future(ana, true, true, false);
 		future(beto, true, false, false);
-		loggedIn(ana, "Ana", anaEmail);
+		AppDriver.logIn(ana);
 
 		Notification note = push("score_update", "Saiu o resultado dos Palpites!", "12");
 		Activity score = open(note);
@@ -151,8 +140,8 @@ public class PushTest {
 	@Test
 	public void invitationAndCustomMessagesOpenTheirScreens() throws Exception {
 		friends();
-		LeaderboardTest.challenge(ana, anaEmail, betoEmail);
-		loggedIn(beto, "Beto", betoEmail);
+		LeaderboardTest.challenge(ana, beto);
+		AppDriver.logIn(beto);
 		Notification invitation = push("quiz_invitation", "Ana desafiou você!", null);
 		Activity challenges = open(invitation);
 		assertEquals(UserChallengesActivity.class, challenges.getClass());
@@ -167,7 +156,7 @@ public class PushTest {
 	@Test
 	public void networkChangesTurnTheNoInternetBranchesOnAndOff() throws Exception {
 		friends();
-		Activity board = LeaderboardTest.leaderboard(ana, "Ana", anaEmail);
+		Activity board = LeaderboardTest.leaderboard(ana);
 		ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -191,9 +180,9 @@ public class PushTest {
 	public void scoreUpdateOpenedLaterStillShowsAndRatesItsOwnQuiz() throws Exception {
 		friends();
 		LeaderboardTest.play(ana, "11", 20, new boolean[] { true, true, true, true, false }, new int[] { 1, 2, 3, 6, 0 }, " 1.20");
-		LeaderboardTest.post("method", "quiz_rate", "user_id", ana, "rating", "3", "quiz_id", "11");
+		AppDriver.post("method", "quiz_rate", "user_id", "" + ana.id, "rating", "3", "quiz_id", "11");
 		future(ana, true, false, true);
-		loggedIn(ana, "Ana", anaEmail);
+		AppDriver.logIn(ana);
 		Activity home = AppDriver.launch(AppHomeActivity.class);
 
 		Notification note = push("score_update", "Saiu o resultado dos Palpites!", "12");

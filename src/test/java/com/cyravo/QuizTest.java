@@ -18,12 +18,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cyravo.quiz.GeneralClass;
-import com.facebook.Session;
 import com.todddavies.components.progressbar.ProgressWheel;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,29 +47,13 @@ public class QuizTest {
 
 	// ------------------------------------------------------------------ input made through the server
 
-	/** Registers a user "Jogador N" through the server and returns its id. */
-	private static int register() throws Exception {
-		String email = "quiz." + System.nanoTime() + "@example.com";
-		post("method", "registration", "name", "Jogador " + (++users), "email", email, "password", "senha1");
-		return post("method", "login", "email", email, "password", "senha1").getInt("User Id");
-	}
-
-	/** The app as the user left it after logging in (quiz help already seen). */
-	private static int logIn(int user) throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putBoolean(GeneralClass.isUserLogin, true)
-				.putString(GeneralClass.isUserID, "" + user).putString(GeneralClass.isUserEmail, email(user))
-				.putString(GeneralClass.isUserName, name(user)).putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true)
-				.putBoolean(GeneralClass.HELP_SCREEN_QUIZ_HOME, true).commit();
-		return user;
-	}
-
-	private static void befriend(int user, int friend) throws Exception {
-		post("method", "friend_request", "user_id", "" + user, "email", email(friend));
-		post("method", "accept_friend_request", "user_id", "" + friend, "friend_id", "" + user, "flag", "1");
+	/** A new account "Jogador N" on the server. */
+	private static Store.User player() throws Exception {
+		return AppDriver.register("email", "quiz." + System.nanoTime() + "@example.com", "name", "Jogador " + (++users), "password", "senha1");
 	}
 
 	/** The user's play of the quiz as the app sends it: the first two questions right, one lifeline, 240 points. */
-	private static void play(int quiz, int user) throws Exception {
+	private static void play(int quiz, Store.User user) throws Exception {
 		List<Integer> ids = questions(quiz);
 		String questions = "", answers = "", times = "", helpers = "";
 		synchronized (store()) {
@@ -85,38 +65,14 @@ public class QuizTest {
 				helpers += "," + (i == 0 ? 1 : 0);
 			}
 		}
-		post("method", "user_answer", "user_id", "" + user, "quiz_id", "" + quiz, "question_id", questions.substring(1),
+		AppDriver.post("method", "user_answer", "user_id", "" + user.id, "quiz_id", "" + quiz, "question_id", questions.substring(1),
 				"answer_id", answers.substring(1), "time", times.substring(1), "helper", helpers.substring(1), "totalscore", "240",
 				"best_time", " 3.10", "correct_answer", "2", "continues5", "0", "continues3", "0", "max_in_row", "2",
 				"penalty_used", "1", "penalty_score", "10", "total_time_for_quiz", "7", "correct_score", "200", "time_score", "50");
 	}
 
-	/** The Facebook session outlives a test: none is open. */
-	private static void signOutOfFacebook() {
-		Session open = Session.getActiveSession();
-		if (open != null && open.isOpened()) open.closeAndClearTokenInformation();
-	}
-
-	private static JSONObject post(String... kv) {
-		List<NameValuePair> p = new ArrayList<>();
-		for (int i = 0; i < kv.length; i += 2) p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		return GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", p);
-	}
-
 	private static Store store() throws Exception {
 		return AppDriver.server().store();
-	}
-
-	private static String email(int user) throws Exception {
-		synchronized (store()) {
-			return store().users.get(user).email;
-		}
-	}
-
-	private static String name(int user) throws Exception {
-		synchronized (store()) {
-			return store().users.get(user).name;
-		}
 	}
 
 	private static List<Integer> questions(int quiz) throws Exception {
@@ -126,43 +82,13 @@ public class QuizTest {
 	}
 
 	/** What the server recorded for the user's play of the quiz. */
-	private static Store.Attempt attempt(int quiz, int user) throws Exception {
+	private static Store.Attempt attempt(int quiz, Store.User user) throws Exception {
 		synchronized (store()) {
-			return store().quizzes.get(quiz).attempts.get(user);
+			return store().quizzes.get(quiz).attempts.get(user.id);
 		}
 	}
 
 	// ------------------------------------------------------------------ the screens
-
-	/** Lets the countdown screen's clock run (real seconds: it uses a java.util.Timer) until it opens the next screen. */
-	private static Activity afterCountdown() throws Exception {
-		for (int i = 0; i < 60; i++) {
-			Thread.sleep(200);
-			AppDriver.idle();
-			Activity next = AppDriver.next();
-			if (next != null) return next;
-		}
-		throw new AssertionError("the countdown did not end");
-	}
-
-	/** The app started as the README starts it: the splash screen, then the quiz list of the logged-in user. */
-	private static Activity home() throws Exception {
-		AppDriver.launcher();
-		AppDriver.idle(3000);
-		Activity home = AppDriver.next();
-		assertEquals(AppHomeActivity.class, home.getClass());
-		return home;
-	}
-
-	/** From the quiz list: a quiz button, the message screen, the countdown, then the quiz. */
-	private static QuizHomeScreen startQuiz(Activity home, int button) throws Exception {
-		AppDriver.tap(home, button);
-		Activity message = AppDriver.next();
-		assertEquals(ShowMassage_Screen.class, message.getClass());
-		AppDriver.tap(message, R.id.btn_goHome);
-		assertEquals(CountdownActivity.class, AppDriver.next().getClass());
-		return (QuizHomeScreen) afterCountdown();
-	}
 
 	/** Taps an option (1-4) after the given seconds on the question's clock. */
 	private static void answer(Activity quiz, int seconds, int option) throws Exception {
@@ -210,7 +136,7 @@ public class QuizTest {
 		Activity countdown = AppDriver.next();
 		assertEquals("\"Quiz de demonstração\" tem 3 perguntas. Tens 20 segundos para responder a cada pergunta. Esta quiz no conta para os pontos do clube",
 				AppDriver.text(countdown, R.id.text2));
-		Activity help = afterCountdown(); // first run: the quiz help screen
+		Activity help = AppDriver.afterCountdown(); // first run: the quiz help screen
 		assertEquals(QuizHomeHelpActivity.class, help.getClass());
 		AppDriver.tap(help, R.id.btn_got_it);
 		Activity quiz = AppDriver.next();
@@ -234,10 +160,10 @@ public class QuizTest {
 
 	@Test
 	public void guestsScoreOnTheFirstQuizIsKeptThroughSignUp() throws Exception {
-		signOutOfFacebook();
+		AppDriver.signOutOfFacebook();
 		PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putBoolean(GeneralClass.HELP_SCREEN_QUIZ_HOME, true).commit();
 		Activity home = AppDriver.launch(AppHomeActivity.class);
-		Activity quiz = startQuiz(home, R.id.btn_quiz1);
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz1);
 		for (int option : new int[] { 2, 2, 1, 1, 1 }) { // the fourth is wrong
 			answer(quiz, 1, option);
 			AppDriver.tap(quiz, R.id.btn_next_que);
@@ -258,12 +184,8 @@ public class QuizTest {
 		AppDriver.next(); // the terms
 		AppDriver.tap(signup, R.id.btn_register);
 		assertEquals(AppHomeHelpActivity.class, AppDriver.next().getClass());
-		Store.Attempt kept;
-		synchronized (store()) {
-			int id = 0;
-			for (Store.User u : store().users.values()) if (u.email.equals(email)) id = u.id;
-			kept = store().quizzes.get(11).attempts.get(id);
-		}
+		assertEquals("Resultado gravado", ShadowToast.getTextOfLatestToast()); // F16: the server's message
+		Store.Attempt kept = attempt(11, AppDriver.user(email));
 		assertEquals(total, kept.v.get("totalscore"));
 		assertEquals("4", kept.v.get("correct_answer"));
 	}
@@ -277,14 +199,14 @@ public class QuizTest {
 		AppDriver.tap(guest, R.id.btn_quiz2);
 		assertEquals(RegDiaActivity.class, AppDriver.next().getClass());
 
-		int me = register(), friend = register();
-		post("method", "friend_request", "user_id", "" + friend, "email", email(me));
-		post("method", "myquiz", "user_id", "" + friend, "quiz_name", "Desafio", "time_per_question", "10",
-				"question_id", "" + questions(13).get(0), "friend_email", email(me));
+		Store.User me = player(), friend = player();
+		AppDriver.post("method", "friend_request", "user_id", "" + friend.id, "email", me.email);
+		AppDriver.post("method", "myquiz", "user_id", "" + friend.id, "quiz_name", "Desafio", "time_per_question", "10",
+				"question_id", "" + questions(13).get(0), "friend_email", me.email);
 		play(13, me);
-		logIn(me);
+		AppDriver.logIn(me);
 
-		Activity home = home();
+		Activity home = AppDriver.appHome();
 		assertEquals("Seleção Brasileira", AppDriver.text(home, R.id.btn_quiz3));
 		assertEquals(R.drawable.dark_button, background(home, R.id.btn_quiz3)); // played
 		assertEquals(R.drawable.white_button, background(home, R.id.btn_quiz2));
@@ -299,11 +221,11 @@ public class QuizTest {
 
 	@Test
 	public void playingAQuizScoresRightWrongAndTimedOutAnswersAndRecordsTheRanking() throws Exception {
-		int me = register(), friend = register();
-		befriend(me, friend);
+		Store.User me = player(), friend = player();
+		AppDriver.befriend(me, friend);
 		play(11, friend);
-		logIn(me);
-		Activity home = home();
+		AppDriver.logIn(me);
+		Activity home = AppDriver.appHome();
 		AppDriver.tap(home, R.id.btn_quiz1);
 		Activity message = AppDriver.next();
 		assertEquals("Nova rodada no ar! Boa sorte no quiz.", AppDriver.text(message, R.id.text_details));
@@ -311,7 +233,7 @@ public class QuizTest {
 		Activity countdown = AppDriver.next();
 		assertEquals("\"Rodada do Brasileirão\" tem 5 perguntas. Tens 20 segundos para responder a cada pergunta. Esta quiz conta para os pontos do clube",
 				AppDriver.text(countdown, R.id.text2));
-		Activity quiz = afterCountdown();
+		Activity quiz = AppDriver.afterCountdown();
 		assertEquals("1/5", AppDriver.text(quiz, R.id.quiz_total_que_show));
 		answer(quiz, 2, 2); // right in the first quarter of 20 s: 100 + 75
 		assertEquals("175", AppDriver.text(quiz, R.id.text_score));
@@ -336,7 +258,7 @@ public class QuizTest {
 		String screen = AppDriver.screen(score);
 		assertTrue(screen, screen.contains("300\nCorretas: 3/5\n200\nTempo: 7s\n0\nPenalidades: 0x\n"));
 		assertTrue(screen, screen.contains("Acertos seguidos: 2\n"));
-		assertTrue(screen, screen.contains(name(me) + "\n1\n" + name(friend) + "\n2\n")); // the ranking of me and my friend
+		assertTrue(screen, screen.contains(me.name + "\n1\n" + friend.name + "\n2\n")); // the ranking of me and my friend
 		Store.Attempt a = attempt(11, me);
 		assertEquals("500", a.v.get("totalscore"));
 		assertEquals("200", a.v.get("time_score"));
@@ -345,44 +267,47 @@ public class QuizTest {
 
 	@Test
 	public void aLeftQuizResumesAtItsQuestionWithItsRunningScoreAndAnswers() throws Exception {
-		int me = logIn(register());
-		Activity home = home();
-		Activity quiz = startQuiz(home, R.id.btn_quiz1);
+		Store.User me = AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz1);
 		answer(quiz, 2, 2);
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 2, 2);
+		AppDriver.tap(quiz, R.id.btn_next_que);
+		AppDriver.idle(21000); // F7: a question timed out before the quiz is left
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		assertEquals("350", AppDriver.text(quiz, R.id.text_score));
-		AppDriver.tap(quiz, R.id.btn_back); // leaves at question 3
+		AppDriver.tap(quiz, R.id.btn_back); // leaves at question 4
 		AppDriver.close(quiz);
 		AppDriver.back(home);
 
-		quiz = startQuiz(home, R.id.btn_quiz1);
-		assertEquals("3/5", AppDriver.text(quiz, R.id.quiz_total_que_show));
+		quiz = AppDriver.startQuiz(home, R.id.btn_quiz1);
+		assertEquals("4/5", AppDriver.text(quiz, R.id.quiz_total_que_show));
 		assertEquals("350", AppDriver.text(quiz, R.id.text_score));
-		for (int option : new int[] { 1, 2, 1 }) {
+		for (int option : new int[] { 2, 1 }) {
 			answer(quiz, 2, option);
 			AppDriver.tap(quiz, R.id.btn_next_que);
 		}
 		Activity score = AppDriver.next();
-		assertEquals("Corretas: 5/5", AppDriver.text(score, R.id.text_total_correct));
-		assertEquals("875", wheel(score));
+		assertEquals("Corretas: 4/5", AppDriver.text(score, R.id.text_total_correct));
+		assertEquals("700", wheel(score));
 		Store.Attempt a = attempt(11, me);
-		assertEquals("875", a.v.get("totalscore"));
+		assertEquals("700", a.v.get("totalscore"));
 		assertEquals(5, a.answers.size());
+		assertEquals(0, a.answers.get(2)[1]); // timed out: no answer
 		synchronized (store()) {
 			for (int[] x : a.answers) {
 				Store.Question q = store().questions.get(x[0]);
-				assertEquals(q.correct, q.optionIds.indexOf(x[1]) + 1);
+				assertEquals(x[1] == 0 ? 0 : q.correct, q.optionIds.indexOf(x[1]) + 1);
 			}
 		}
 	}
 
 	@Test
 	public void aQuizRebuiltAfterTheProcessEndedKeepsItsOptionsAndClubFlag() throws Exception {
-		int me = logIn(register());
-		Activity home = home();
-		QuizHomeScreen quiz = startQuiz(home, R.id.btn_quiz1);
+		Store.User me = AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		QuizHomeScreen quiz = AppDriver.startQuiz(home, R.id.btn_quiz1);
 		answer(quiz, 2, 2);
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 2, 2);
@@ -413,9 +338,9 @@ public class QuizTest {
 
 	@Test
 	public void eachLifelineIsAskedForAndAppliedOnlyWhenConfirmedAndOnlyOncePerQuiz() throws Exception {
-		int me = logIn(register());
-		Activity home = home();
-		Activity quiz = startQuiz(home, R.id.btn_quiz3);
+		Store.User me = AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz3);
 		AppDriver.idle(1000);
 
 		AppDriver.tap(quiz, R.id.btn_addf_ex);
@@ -463,23 +388,23 @@ public class QuizTest {
 
 	@Test
 	public void aPlayedQuizShowsItsStoredScoreAndRanking() throws Exception {
-		int me = logIn(register());
+		Store.User me = AppDriver.logIn(player());
 		play(13, me);
-		Activity home = home();
+		Activity home = AppDriver.appHome();
 		AppDriver.tap(home, R.id.btn_quiz3);
 		Activity score = AppDriver.next();
 		assertEquals("240", wheel(score));
 		String screen = AppDriver.screen(score);
 		assertTrue(screen, screen.contains("200\nCorretas: 2/4\n50\nTempo: 7s\n10\nPenalidades: 1x\n"));
 		assertTrue(screen, screen.contains("Pergunta mais rápida: 3.10s\nAcertos seguidos: 2\n"));
-		assertTrue(screen, screen.contains(name(me) + "\n1\n"));
+		assertTrue(screen, screen.contains(me.name + "\n1\n"));
 	}
 
 	@Test
 	public void aQuizIsRatedOnceAndTheRatingStaysLocked() throws Exception {
-		int me = logIn(register());
+		Store.User me = AppDriver.logIn(player());
 		play(13, me);
-		Activity home = home();
+		Activity home = AppDriver.appHome();
 		AppDriver.tap(home, R.id.btn_quiz3);
 		Activity score = AppDriver.next();
 		RatingBar stars = (RatingBar) score.findViewById(R.id.ratingBar1);
@@ -487,7 +412,7 @@ public class QuizTest {
 		stars.setRating(4);
 		AppDriver.idle();
 		synchronized (store()) {
-			assertEquals(4, (int) store().quizzes.get(13).ratings.get(me));
+			assertEquals(4, (int) store().quizzes.get(13).ratings.get(me.id));
 		}
 		stars.setRating(2); // a second rating is not taken
 		AppDriver.idle();
@@ -500,15 +425,15 @@ public class QuizTest {
 		assertEquals(4, stars.getRating(), 0);
 		assertTrue(stars.isIndicator());
 		synchronized (store()) {
-			assertEquals(4, (int) store().quizzes.get(13).ratings.get(me));
+			assertEquals(4, (int) store().quizzes.get(13).ratings.get(me.id));
 		}
 	}
 
 	@Test
 	public void aFutureQuizKeepsItsAnswersUnscoredUntilItsDate() throws Exception {
-		int me = logIn(register());
-		Activity home = home();
-		Activity quiz = startQuiz(home, R.id.btn_quiz2);
+		Store.User me = AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz2);
 		assertEquals("Palpites do fim de semana", AppDriver.text(quiz, R.id.action_title));
 		AppDriver.idle(30000); // no clock
 		answer(quiz, 0, 1);
@@ -531,15 +456,15 @@ public class QuizTest {
 
 	@Test
 	public void anAnsweredQuestionIsFavouritedOnce() throws Exception {
-		int me = logIn(register());
-		Activity home = home();
-		Activity quiz = startQuiz(home, R.id.btn_quiz3);
+		Store.User me = AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz3);
 		AppDriver.tap(quiz, R.id.btn_fav_que); // not before answering
 		answer(quiz, 1, 1);
 		AppDriver.tap(quiz, R.id.btn_fav_que);
 		int question = questions(13).get(0);
 		synchronized (store()) {
-			assertTrue(store().users.get(me).favourites.contains(question));
+			assertTrue(store().users.get(me.id).favourites.contains(question));
 		}
 		AppDriver.tap(quiz, R.id.btn_fav_que);
 		assertEquals("Esta pergunta já está nos favoritos", ShadowToast.getTextOfLatestToast());
@@ -547,9 +472,9 @@ public class QuizTest {
 
 	@Test
 	public void aQuestionIsSharedByEmailWithItsOwnOptions() throws Exception {
-		logIn(register());
-		Activity home = home();
-		Activity quiz = startQuiz(home, R.id.btn_quiz3);
+		AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz3);
 		answer(quiz, 1, 1);
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 1, 2); // the 3-option question
@@ -574,10 +499,10 @@ public class QuizTest {
 
 	@Test
 	public void aQuestionIsSharedOnFacebookThroughItsSignIn() throws Exception {
-		signOutOfFacebook();
-		logIn(register());
-		Activity home = home();
-		Activity quiz = startQuiz(home, R.id.btn_quiz3);
+		AppDriver.signOutOfFacebook();
+		AppDriver.logIn(player());
+		Activity home = AppDriver.appHome();
+		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz3);
 		answer(quiz, 1, 1);
 		AppDriver.tap(quiz, R.id.btn_share_que);
 		Activity share = AppDriver.next();
@@ -588,7 +513,7 @@ public class QuizTest {
 			AppDriver.tap(share, R.id.btn_send_inv_fb);
 			assertEquals("Pergunta compartilhado no Facebook", ShadowToast.getTextOfLatestToast());
 		} finally {
-			signOutOfFacebook();
+			AppDriver.signOutOfFacebook();
 		}
 	}
 
@@ -600,9 +525,9 @@ public class QuizTest {
 			store().questions.get(question).link = link;
 		}
 		try {
-			logIn(register());
-			Activity home = home();
-			Activity quiz = startQuiz(home, R.id.btn_quiz3);
+			AppDriver.logIn(player());
+			Activity home = AppDriver.appHome();
+			Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz3);
 			answer(quiz, 1, 1);
 			AppDriver.tap(quiz, R.id.btn_next_que);
 			answer(quiz, 1, 2);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,9 +18,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,48 +45,20 @@ public class SocialTest {
 		GeneralClass.myQuizDetailSort = 0;
 	}
 
-	private static JSONObject post(String... kv) {
-		List<NameValuePair> p = new ArrayList<>();
-		for (int i = 0; i < kv.length; i += 2) p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		return GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", p);
+	/** A user signed up with an e-mail through the service's API. */
+	private static Store.User signUp(String name) throws Exception {
+		return AppDriver.register("email", name.toLowerCase() + System.nanoTime() + "@example.com", "name", name, "password", "pw");
 	}
 
-	/** A user signed up through the service's API: {id, email, name}. */
-	private static String[] signUp(String name) throws Exception {
-		String email = name.toLowerCase() + System.nanoTime() + "@example.com";
-		post("method", "registration", "name", name, "email", email, "password", "pw", "device_id", "");
-		String id = post("method", "login", "email", email, "password", "pw", "device_id", "").getString("User Id");
-		return new String[] { id, email, name };
-	}
-
-	/** A user signed up with Facebook through the service's API: {id, "", name, Facebook id}. */
-	private static String[] facebookUser(String name) throws Exception {
-		String fbId = "" + System.nanoTime();
-		post("method", "registration", "name", name, "fb_id", fbId, "profile_link", "", "device_id", "");
-		return new String[] { post("method", "check_fbid", "fb_id", fbId).getString(" Id"), "", name, fbId };
-	}
-
-	/** Logged in on this device, as the login writes it. */
-	private static void logIn(String[] user) {
-		PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putBoolean(GeneralClass.isUserLogin, true)
-				.putString(GeneralClass.isUserID, user[0]).putString(GeneralClass.isUserEmail, user[1])
-				.putString(GeneralClass.isUserName, user[2]).putBoolean(GeneralClass.HELP_SCREEN_APP_HOME, true)
-				.putBoolean(GeneralClass.HELP_SCREEN_QUIZ_HOME, true).commit();
-	}
-
-	private static void befriend(String[] a, String[] b) {
-		post("method", "friend_request", "user_id", a[0], "email", b[1], "fb_id", b.length > 3 ? b[3] : "");
-		post("method", "accept_friend_request", "user_id", b[0], "friend_id", a[0], "flag", "1");
+	/** A user signed up with Facebook through the service's API. */
+	private static Store.User facebookUser(String name) throws Exception {
+		return AppDriver.register("fb_id", "" + System.nanoTime(), "name", name, "profile_link", "");
 	}
 
 	/** The user, logged in, starts the app and opens the screen behind one of the home screen's buttons. */
-	private static Activity fromHome(String[] user, int button) throws Exception {
-		logIn(user);
-		AppDriver.launcher();
-		AppDriver.idle(3000);
-		Activity home = AppDriver.next();
-		assertEquals(AppHomeActivity.class, home.getClass());
-		AppDriver.tap(home, button);
+	private static Activity fromHome(Store.User user, int button) throws Exception {
+		AppDriver.logIn(user);
+		AppDriver.tap(AppDriver.appHome(), button);
 		return shown(AppDriver.next());
 	}
 
@@ -122,8 +90,8 @@ public class SocialTest {
 		assertTrue(box.isChecked());
 	}
 
-	private void addFavourites(String[] user, int... questionIndexes) {
-		for (int i : questionIndexes) post("method", "add_favourites", "user_id", user[0], "question_id", "" + q11.get(i), "quiz_id", "11");
+	private void addFavourites(Store.User user, int... questionIndexes) {
+		for (int i : questionIndexes) AppDriver.post("method", "add_favourites", "user_id", "" + user.id, "question_id", "" + q11.get(i), "quiz_id", "11");
 	}
 
 	/** The id of option `position` (1-based) of a question. */
@@ -134,17 +102,17 @@ public class SocialTest {
 	}
 
 	/** A challenge made through the service: questions 1 and 3 of quiz 11, 10 s each; returns the quiz. */
-	private Store.Quiz challenge(String[] by, String name, String[]... friends) {
+	private Store.Quiz challenge(Store.User by, String name, Store.User... friends) {
 		String emails = "";
-		for (String[] f : friends) emails += (emails.isEmpty() ? "" : ",") + f[1];
-		post("method", "myquiz", "user_id", by[0], "user", by[1], "quiz_name", name, "time_per_question", "10",
+		for (Store.User f : friends) emails += (emails.isEmpty() ? "" : ",") + f.email;
+		AppDriver.post("method", "myquiz", "user_id", "" + by.id, "user", by.email, "quiz_name", name, "time_per_question", "10",
 				"question_id", q11.get(0) + "," + q11.get(2), "friend_email", emails, "friend_fbid", "");
 		return made(by, name);
 	}
 
-	private Store.Quiz made(String[] by, String name) {
+	private Store.Quiz made(Store.User by, String name) {
 		synchronized (store) {
-			for (Store.Quiz q : store.quizzes.values()) if (q.name.equals(name) && q.creator == Integer.parseInt(by[0])) return q;
+			for (Store.Quiz q : store.quizzes.values()) if (q.name.equals(name) && q.creator == by.id) return q;
 		}
 		throw new AssertionError("no challenge " + name);
 	}
@@ -163,18 +131,18 @@ public class SocialTest {
 
 	@Test
 	public void favouritesAndHistoryShowDeleteCheckedAndOpenWebLinks() throws Exception {
-		String[] ana = signUp("Ana");
+		Store.User ana = signUp("Ana");
 		addFavourites(ana, 0, 2);
-		post("method", "question_insert", "user_id", ana[0], "question", "Quem fez o gol?", "answer1", "Pelé", "answer2", "Zico",
+		AppDriver.post("method", "question_insert", "user_id", "" + ana.id, "question", "Quem fez o gol?", "answer1", "Pelé", "answer2", "Zico",
 				"answer3", "", "answer4", "", "correct_answer", "0,1,0,0");
 		List<Integer> q13;
 		int own = 0;
 		synchronized (store) {
-			for (int id : store.users.get(Integer.parseInt(ana[0])).favourites) own = id;
+			for (int id : store.users.get(ana.id).favourites) own = id;
 			store.questions.get(own).link = "https://example.com/gol";
 			q13 = store.quizzes.get(13).questions;
 		}
-		post("method", "user_answer", "user_id", ana[0], "quiz_id", "13", "question_id", q13.get(0) + "," + q13.get(1),
+		AppDriver.post("method", "user_answer", "user_id", "" + ana.id, "quiz_id", "13", "question_id", q13.get(0) + "," + q13.get(1),
 				"answer_id", option(q13.get(0), 1) + ",0", "time", "3,0", "helper", "0,0", "totalscore", "175");
 
 		Activity fav = fromHome(ana, R.id.btn_fav_que);
@@ -194,7 +162,7 @@ public class SocialTest {
 		AppDriver.tap(fav, R.id.btn_delete);
 		assertShows(shown(fav), "[Excluir]\n1. Quem fez o gol?\n< Voltar");
 		synchronized (store) {
-			assertEquals(List.of(own), new ArrayList<>(store.users.get(Integer.parseInt(ana[0])).favourites));
+			assertEquals(List.of(own), new ArrayList<>(store.users.get(ana.id).favourites));
 		}
 
 		AppDriver.tap(fav, R.id.btn_user_his);
@@ -207,7 +175,7 @@ public class SocialTest {
 
 	@Test
 	public void ownQuestionAddedFromFavouritesAndFromChallengePickerRefreshesTheList() throws Exception {
-		String[] ana = signUp("Ana");
+		Store.User ana = signUp("Ana");
 		Activity fav = fromHome(ana, R.id.btn_fav_que);
 		assertShows(fav, "Você ainda não tem perguntas favoritas.");
 
@@ -237,7 +205,7 @@ public class SocialTest {
 
 		synchronized (store) {
 			List<String> saved = new ArrayList<>();
-			for (int id : store.users.get(Integer.parseInt(ana[0])).favourites) {
+			for (int id : store.users.get(ana.id).favourites) {
 				Store.Question q = store.questions.get(id);
 				saved.add(q.text + " " + q.options + " " + q.correct + " " + q.author);
 			}
@@ -247,8 +215,8 @@ public class SocialTest {
 
 	@Test
 	public void ownQuestionNeedsTextAndAFilledCorrectOption() throws Exception {
-		String[] ana = signUp("Ana");
-		logIn(ana);
+		Store.User ana = signUp("Ana");
+		AppDriver.logIn(ana);
 		Activity add = AppDriver.launch(new android.content.Intent(AppDriver.app(), AddquestionActivity.class).putExtra("isFav", "FAV"));
 		AppDriver.tap(add, R.id.btn_add_fav_que);
 		assertEquals("Por favor Entre Pergunta", ShadowToast.getTextOfLatestToast());
@@ -262,7 +230,7 @@ public class SocialTest {
 		assertEquals("Por favor Entre Opção D", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		synchronized (store) {
-			assertTrue(store.users.get(Integer.parseInt(ana[0])).favourites.isEmpty());
+			assertTrue(store.users.get(ana.id).favourites.isEmpty());
 		}
 	}
 
@@ -270,13 +238,13 @@ public class SocialTest {
 
 	@Test
 	public void invitedFriendAcceptsAnotherRefusesAndTheGridShowsTheFriend() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto"), caio = facebookUser("Caio");
+		Store.User ana = signUp("Ana"), beto = signUp("Beto"), caio = facebookUser("Caio");
 		Activity friends = fromHome(ana, R.id.btn_user_profile);
 		assertShows(friends, "Você ainda não tem amigos.");
-		for (String[] who : new String[][] { beto, caio }) {
+		for (Store.User who : new Store.User[] { beto, caio }) {
 			AppDriver.tap(friends, R.id.btn_addf);
 			Activity invite = AppDriver.next();
-			AppDriver.type(invite, R.id.edit_friend, who == beto ? beto[1] : caio[3]); // an e-mail, a Facebook id
+			AppDriver.type(invite, R.id.edit_friend, who == beto ? beto.email : caio.fbId); // an e-mail, a Facebook id
 			AppDriver.tap(invite, R.id.btn_send_invite);
 			assertEquals("Pedido de amizade enviado", ShadowToast.getTextOfLatestToast());
 			assertTrue(invite.isFinishing());
@@ -300,25 +268,25 @@ public class SocialTest {
 		String shown = screen(friends);
 		assertTrue(shown, shown.contains("[Pedidos]\nBeto\n") && !shown.contains("Caio"));
 		synchronized (store) {
-			assertEquals(List.of(Integer.parseInt(beto[0])), new ArrayList<>(store.users.get(Integer.parseInt(ana[0])).friends));
-			assertEquals(List.of(Integer.parseInt(ana[0])), new ArrayList<>(store.users.get(Integer.parseInt(beto[0])).friends));
-			assertTrue(store.users.get(Integer.parseInt(caio[0])).friends.isEmpty());
-			assertTrue(store.users.get(Integer.parseInt(caio[0])).requests.isEmpty());
+			assertEquals(List.of(beto.id), new ArrayList<>(store.users.get(ana.id).friends));
+			assertEquals(List.of(ana.id), new ArrayList<>(store.users.get(beto.id).friends));
+			assertTrue(store.users.get(caio.id).friends.isEmpty());
+			assertTrue(store.users.get(caio.id).requests.isEmpty());
 		}
 	}
 
 	@Test
 	public void invitationsTheServiceRefusesAreShownAndNothingReloads() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto");
-		befriend(ana, beto);
-		logIn(ana);
+		Store.User ana = signUp("Ana"), beto = signUp("Beto");
+		AppDriver.befriend(ana, beto);
+		AppDriver.logIn(ana);
 		Activity invite = AppDriver.launch(InviteFriends.class);
 		AppDriver.tap(invite, R.id.btn_send_invite);
 		assertEquals("Por favor, digite o e-mail.", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(invite, R.id.edit_friend, "ninguem@example.com");
 		AppDriver.tap(invite, R.id.btn_send_invite);
 		assertEquals("Usuário não encontrado", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(invite, R.id.edit_friend, beto[1]);
+		AppDriver.type(invite, R.id.edit_friend, beto.email);
 		AppDriver.tap(invite, R.id.btn_send_invite);
 		assertEquals("Vocês já são amigos", ShadowToast.getTextOfLatestToast());
 		assertFalse(invite.isFinishing());
@@ -327,9 +295,9 @@ public class SocialTest {
 
 	@Test
 	public void selectedFriendIsDeletedOnlyAfterSimInTheAlert() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto"), caio = signUp("Caio");
-		befriend(ana, beto);
-		befriend(ana, caio);
+		Store.User ana = signUp("Ana"), beto = signUp("Beto"), caio = signUp("Caio");
+		AppDriver.befriend(ana, beto);
+		AppDriver.befriend(ana, caio);
 		Activity friends = fromHome(ana, R.id.btn_user_profile);
 		assertShows(friends, "[Pedidos]\nBeto\nCaio\nVoltar");
 		tapRow(friends, R.id.gridView1, 1);
@@ -341,7 +309,7 @@ public class SocialTest {
 		AppDriver.tap(alert, R.id.btnDialogYes); // "não"
 		AppDriver.back(friends);
 		synchronized (store) {
-			assertEquals(2, store.users.get(Integer.parseInt(ana[0])).friends.size());
+			assertEquals(2, store.users.get(ana.id).friends.size());
 		}
 
 		AppDriver.tap(friends, R.id.btn_del_friend);
@@ -349,16 +317,16 @@ public class SocialTest {
 		AppDriver.back(friends);
 		assertShows(shown(friends), "[Pedidos]\nBeto\nVoltar");
 		synchronized (store) {
-			assertEquals(List.of(Integer.parseInt(beto[0])), new ArrayList<>(store.users.get(Integer.parseInt(ana[0])).friends));
-			assertTrue(store.users.get(Integer.parseInt(caio[0])).friends.isEmpty());
+			assertEquals(List.of(beto.id), new ArrayList<>(store.users.get(ana.id).friends));
+			assertTrue(store.users.get(caio.id).friends.isEmpty());
 		}
 	}
 
 	/** F15: the requests view of a user with no friends has no friends adapter; a tap on a request row crashed. */
 	@Test
 	public void tappingARequestRowOfAUserWithNoFriendsSelectsNothing() throws Exception {
-		String[] dani = signUp("Dani"), eva = signUp("Eva");
-		post("method", "friend_request", "user_id", eva[0], "email", dani[1], "fb_id", "");
+		Store.User dani = signUp("Dani"), eva = signUp("Eva");
+		AppDriver.post("method", "friend_request", "user_id", "" + eva.id, "email", dani.email, "fb_id", "");
 		Activity friends = fromHome(dani, R.id.btn_user_profile);
 		AppDriver.tap(friends, R.id.btn_list_friend);
 		tapRow(shown(friends), R.id.gridView1, 0);
@@ -369,9 +337,9 @@ public class SocialTest {
 
 	@Test
 	public void challengeMadeFromNameSecondsFavouritesAndFriends() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto"), fabi = facebookUser("Fabi");
-		befriend(ana, beto);
-		befriend(ana, fabi);
+		Store.User ana = signUp("Ana"), beto = signUp("Beto"), fabi = facebookUser("Fabi");
+		AppDriver.befriend(ana, beto);
+		AppDriver.befriend(ana, fabi);
 		addFavourites(ana, 0, 1, 2);
 		Activity challenges = fromHome(ana, R.id._btn_left);
 		AppDriver.tap(challenges, R.id.btn_my_quiz);
@@ -405,13 +373,13 @@ public class SocialTest {
 		synchronized (store) {
 			assertEquals(10, made.time);
 			assertEquals(List.of(q11.get(0), q11.get(2)), made.questions);
-			assertEquals(List.of(Integer.parseInt(beto[0]), Integer.parseInt(fabi[0])), made.invited); // by e-mail, by Facebook id
+			assertEquals(List.of(beto.id, fabi.id), made.invited); // by e-mail, by Facebook id
 		}
 	}
 
 	@Test
 	public void challengeNeedsFriendsANameAndQuestions() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto");
+		Store.User ana = signUp("Ana"), beto = signUp("Beto");
 		addFavourites(ana, 0);
 		Activity challenges = fromHome(ana, R.id._btn_left);
 		AppDriver.tap(challenges, R.id.btn_my_quiz);
@@ -419,7 +387,7 @@ public class SocialTest {
 		assertEquals("Você precisa ter amigos para criar um desafio.", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.next());
 
-		befriend(ana, beto);
+		AppDriver.befriend(ana, beto);
 		AppDriver.tap(challenges, R.id.btn_my_quiz);
 		AppDriver.tap(challenges, R.id.btn_addf);
 		Activity name = shown(AppDriver.next());
@@ -436,9 +404,9 @@ public class SocialTest {
 	/** F9: a failed fetch in the challenge picker showed the favourites of the last fetch as if current. */
 	@Test
 	public void challengePickerShowsNoStaleFavouritesWhenTheFetchFails() throws Exception {
-		String[] ana = signUp("Ana");
+		Store.User ana = signUp("Ana");
 		addFavourites(ana, 0);
-		logIn(ana);
+		AppDriver.logIn(ana);
 		assertShows(shown(AppDriver.launch(FavoriteQueActivityChallenge.class)), "1. Quantos títulos");
 
 		int closed;
@@ -456,23 +424,21 @@ public class SocialTest {
 
 	@Test
 	public void friendPlaysTheInvitationThroughTheQuizAndScoreScreens() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto");
-		befriend(ana, beto);
-		Store.Quiz made = challenge(ana, "Desafio da Ana", beto);
+		Store.User ana = signUp("Ana"), beto = signUp("Beto");
+		AppDriver.befriend(ana, beto);
 		Activity challenges = fromHome(beto, R.id._btn_left);
-		assertShows(challenges, "Desafio da Ana\nAna / ");
+		assertShows(challenges, "Nenhum convite para quiz.");
+		Store.Quiz made = challenge(ana, "Desafio da Ana", beto);
+		AppDriver.tap(challenges, R.id.btn_my_quiz); // F12: a later fetch of the tabs shows the list again
+		AppDriver.tap(challenges, R.id.btn_my_invitation);
+		assertShows(shown(challenges), "Desafio da Ana\nAna / ");
 		tapRow(challenges, R.id.list_invitation, 0);
 		String details = AppDriver.text(challenges, R.id.text_quiz_details); // a week to play, less the time since it was made
 		assertTrue(details, details.matches("2 Perguntas, 10 Seg, (7 dias 0|6 dias 23) horas esquerda"));
 
 		AppDriver.tap(challenges, R.id.btn_play_now);
 		assertEquals(CountdownActivity.class, AppDriver.next().getClass());
-		Activity quiz = null;
-		for (int waited = 0; quiz == null && waited < 150; waited++) { // the countdown runs on a timer thread
-			Thread.sleep(100);
-			AppDriver.idle();
-			quiz = AppDriver.next();
-		}
+		Activity quiz = AppDriver.afterCountdown();
 		assertEquals(QuizHomeScreen.class, quiz.getClass());
 		assertShows(quiz, "Quantos títulos mundiais tem a Seleção Brasileira?");
 		for (int question = 0; question < 2; question++) {
@@ -484,7 +450,7 @@ public class SocialTest {
 		assertEquals(QuizScoreActivity.class, score.getClass());
 		assertShows(score, "Corretas: 1/2", "Classificação do quiz\nBeto\n1\n");
 		synchronized (store) {
-			Store.Attempt played = made.attempts.get(Integer.parseInt(beto[0]));
+			Store.Attempt played = made.attempts.get(beto.id);
 			assertEquals("1", played.v.get("correct_answer"));
 			assertEquals("175", played.v.get("totalscore"));
 		}
@@ -492,13 +458,13 @@ public class SocialTest {
 
 	@Test
 	public void futureAndExpiredInvitationsCannotBePlayed() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto");
-		befriend(ana, beto);
+		Store.User ana = signUp("Ana"), beto = signUp("Beto");
+		AppDriver.befriend(ana, beto);
 		Store.Quiz expired = challenge(ana, "Desafio antigo", beto);
 		String scoreDate;
 		synchronized (store) {
 			expired.expires = System.currentTimeMillis() - 1000;
-			store.quizzes.get(12).invited.add(Integer.parseInt(beto[0]));
+			store.quizzes.get(12).invited.add(beto.id);
 			scoreDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(store.quizzes.get(12).scoreDate));
 		}
 		Activity challenges = fromHome(beto, R.id._btn_left);
@@ -523,14 +489,14 @@ public class SocialTest {
 
 	@Test
 	public void myQuizResultsAreRankedAndSortedThroughTheSlider() throws Exception {
-		String[] ana = signUp("Ana"), beto = signUp("Beto"), caio = signUp("Caio");
-		befriend(ana, beto);
-		befriend(ana, caio);
+		Store.User ana = signUp("Ana"), beto = signUp("Beto"), caio = signUp("Caio");
+		AppDriver.befriend(ana, beto);
+		AppDriver.befriend(ana, caio);
 		Store.Quiz made = challenge(ana, "Desafio da Ana", beto, caio);
 		String ids = q11.get(0) + "," + q11.get(2);
-		post("method", "user_answer", "user_id", beto[0], "quiz_id", "" + made.id, "question_id", ids, "answer_id",
+		AppDriver.post("method", "user_answer", "user_id", "" + beto.id, "quiz_id", "" + made.id, "question_id", ids, "answer_id",
 				option(q11.get(0), 2) + "," + option(q11.get(2), 1), "time", "8,9", "helper", "0,0", "totalscore", "250", "correct_answer", "2");
-		post("method", "user_answer", "user_id", caio[0], "quiz_id", "" + made.id, "question_id", ids, "answer_id",
+		AppDriver.post("method", "user_answer", "user_id", "" + caio.id, "quiz_id", "" + made.id, "question_id", ids, "answer_id",
 				option(q11.get(0), 2) + "," + option(q11.get(2), 2), "time", "1,0", "helper", "0,0", "totalscore", "175", "correct_answer", "1");
 
 		Activity challenges = fromHome(ana, R.id._btn_left);
