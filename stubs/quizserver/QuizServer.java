@@ -104,7 +104,7 @@ public class QuizServer {
 		}
 	}
 
-	/** multipart/form-data; the body was read as ISO-8859-1, so file bytes come back unchanged. */
+	/** multipart/form-data; the body was read as ISO-8859-1, so file bytes come back unchanged and text parts are read as UTF-8. */
 	static void multipart(String body, String boundary, Map<String, String> p, Map<String, byte[]> files, Map<String, String> names) {
 		for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
 			int split = part.indexOf("\r\n\r\n");
@@ -114,7 +114,7 @@ public class QuizServer {
 			String name = attribute(head, "name");
 			if (name == null) continue;
 			String file = attribute(head, "filename");
-			if (file == null) p.put(name, value);
+			if (file == null) p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			else {
 				files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
 				names.put(name, file);

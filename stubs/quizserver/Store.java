@@ -450,7 +450,7 @@ public class Store {
 		a.scored = !q.kind.equals("future");
 		for (String k : INT_FIELDS) a.v.put(k, String.valueOf(num(p.get(k))));
 		a.v.put("best_time", p.getOrDefault("best_time", "0").trim());
-		List<String> qs = csv(p.get("question_id")), as = csv(p.get("answer_id")), ts = csv(p.get("time")), hs = csv(p.get("helper"));
+		List<String> qs = csv(p.get("question_id")), as = entries(p.get("answer_id")), ts = entries(p.get("time")), hs = entries(p.get("helper"));
 		for (int i = 0; i < qs.size(); i++)
 			a.answers.add(new int[] { num(qs.get(i)), i < as.size() ? num(as.get(i)) : 0, i < ts.size() ? num(ts.get(i)) : 0,
 					i < hs.size() ? num(hs.get(i)) : 0 });
@@ -667,6 +667,11 @@ public class Store {
 		List<String> list = new ArrayList<>();
 		if (s != null) for (String x : s.split(",")) if (!x.isBlank()) list.add(x.trim());
 		return list;
+	}
+
+	/** Each entry at its position, blank ones too (a blank answer is no answer). */
+	static List<String> entries(String s) {
+		return s == null ? List.of() : Arrays.asList(s.split(",", -1));
 	}
 
 	static String date(long t) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)); }

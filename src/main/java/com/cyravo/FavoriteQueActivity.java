@@ -233,7 +233,7 @@ public class FavoriteQueActivity extends ActionBarActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_AddFriendChallange:
-				startActivity(new Intent(getApplicationContext(), Add_friend_challange.class));
+				startActivity(new Intent(getApplicationContext(), addQuizActivity.class));
 				break;
 	
 			default:

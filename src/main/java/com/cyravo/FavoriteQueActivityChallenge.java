@@ -477,13 +477,14 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 
 	/**
 	 * Each comma-separated entry is parsed as an index into checked. "0,2" marks rows 0 and 2. A
-	 * position of at least checked.length throws ArrayIndexOutOfBoundsException, and a non-numeric
-	 * entry throws NumberFormatException.
+	 * position past the list (favourites deleted since) is not applied, and a non-numeric entry
+	 * throws NumberFormatException.
 	 */
 	private void getSelectedAnswers(String saveQuePos) {
 		String[] _saveQuePos = saveQuePos.split(",");
 		for (int i = 0; i < _saveQuePos.length; i++) {
-			checked[Integer.parseInt(_saveQuePos[i])] = true;
+			if (Integer.parseInt(_saveQuePos[i]) < checked.length)
+				checked[Integer.parseInt(_saveQuePos[i])] = true;
 		}
 
 	}

@@ -419,6 +419,12 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 		// Unused option rows are hidden by count. Fifty-fifty is dimmed and disabled when only 2
 		// or 3 options exist.
+		if (isQuizFuture && (totalop == 2 || totalop == 3)) {
+			removeOptions(4);
+			if (totalop == 2) {
+				removeOptions(3);
+			}
+		}
 		if (!isQuizFuture) {
 			if (totalop == 3) {
 				// remove one options

@@ -63,6 +63,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -816,12 +817,12 @@ public class Signup_Activity extends ActionBarActivity {
 				    entity.addPart(GeneralClass.reg_param4, new StringBody(GeneralClass.registrationId_));
 				    if(spin_club.getSelectedItemPosition()>0)
 				    entity.addPart(GeneralClass.reg_param5, new StringBody(String.valueOf(GeneralClass.clubsItems.get(spin_club.getSelectedItemPosition()).getclubid())));
-				    entity.addPart(GeneralClass.reg_param6, new StringBody(_name));
+				    entity.addPart(GeneralClass.reg_param6, new StringBody(_name, Charset.forName("UTF-8")));
 				  
 				       if(!isFBLogin)
 				       {
-				       entity.addPart(GeneralClass.reg_param2, new StringBody(_Email));
-				       entity.addPart(GeneralClass.reg_param3, new StringBody(String.valueOf(_password)));
+				       entity.addPart(GeneralClass.reg_param2, new StringBody(_Email, Charset.forName("UTF-8")));
+				       entity.addPart(GeneralClass.reg_param3, new StringBody(String.valueOf(_password), Charset.forName("UTF-8")));
 				       if(isProfilePhoto)
 				       entity.addPart(GeneralClass.reg_param7, new FileBody(new File(ProfileImagePath)));
 				       } 

@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -893,18 +894,18 @@ public class Userprofile_screen extends ActionBarActivity {
 
 				entity.addPart(GeneralClass._upro_param8, new StringBody((prefManager.getString(GeneralClass.isUserID, ""))));
 
-				entity.addPart(GeneralClass._upro_param2, new StringBody((ptxt_email.getText().toString())));
+				entity.addPart(GeneralClass._upro_param2, new StringBody((ptxt_email.getText().toString()), Charset.forName("UTF-8")));
 				// GeneralClass.EmailId takes the new value before any reply arrives. A later save
 				// therefore compares against this email even if the server rejected it.
 				GeneralClass.EmailId = ptxt_email.getText().toString();
 				if (isChangePassword) {
-					entity.addPart(GeneralClass._upro_param3, new StringBody(("" + ptxt_pswd.getText().toString())));
+					entity.addPart(GeneralClass._upro_param3, new StringBody(("" + ptxt_pswd.getText().toString()), Charset.forName("UTF-8")));
 					isChangePassword = false;
 				}
 
 				entity.addPart(GeneralClass._upro_param4, new StringBody(GeneralClass.registrationId_));
 				entity.addPart(GeneralClass._upro_param5, new StringBody((GeneralClass.clubsItems.get(select_club_pos).getclubid())));
-				entity.addPart(GeneralClass._upro_param6, new StringBody(ptxt_name.getText().toString()));
+				entity.addPart(GeneralClass._upro_param6, new StringBody(ptxt_name.getText().toString(), Charset.forName("UTF-8")));
 
 				if (isProfilePhoto) {
 					entity.addPart(GeneralClass._upro_param7, new FileBody(new File(ProfileImagePath)));

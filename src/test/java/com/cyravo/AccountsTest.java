@@ -186,9 +186,9 @@ public class AccountsTest {
 		AppDriver.tap(home, R.id.btn_sign_up);
 		Activity signup = AppDriver.next();
 		String email = email();
-		AppDriver.type(signup, R.id.reg_edit_name, "Ana Souza");
+		AppDriver.type(signup, R.id.reg_edit_name, "João Conceição");
 		AppDriver.type(signup, R.id.reg_edit_email, email);
-		AppDriver.type(signup, R.id.reg_edit_pswd, "segredo1");
+		AppDriver.type(signup, R.id.reg_edit_pswd, "Coração1909");
 		((Spinner) signup.findViewById(R.id.spin_club)).setSelection(2);
 		AppDriver.idle(50);
 		assertTrue(AppDriver.screen(signup).contains("Flamengo"));
@@ -202,9 +202,10 @@ public class AccountsTest {
 		assertEquals(AppHomeHelpActivity.class, AppDriver.next().getClass());
 		Store.User u = AppDriver.user(email);
 		assertFalse(GeneralClass.registrationId_.startsWith("device-"));
-		assertEquals("Ana Souza|" + email + "|segredo1|2|" + GeneralClass.registrationId_, account(u));
+		assertEquals("João Conceição|" + email + "|Coração1909|2|" + GeneralClass.registrationId_, account(u));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), read(() -> store.images.get(u.image)));
-		assertEquals(u.id + "|" + u.image, prefs.getString(GeneralClass.isUserID, "") + "|" + prefs.getString(GeneralClass.isUserImage, ""));
+		assertEquals(u.id + "|" + u.image + "|João Conceição", prefs.getString(GeneralClass.isUserID, "") + "|"
+				+ prefs.getString(GeneralClass.isUserImage, "") + "|" + prefs.getString(GeneralClass.isUserName, ""));
 		assertTrue(prefs.getBoolean(GeneralClass.isUserLogin, false));
 	}
 
@@ -342,21 +343,21 @@ public class AccountsTest {
 
 	@Test
 	public void profileEditChangesEmailPasswordClubAndPhoto() throws Exception {
-		Store.User u = AppDriver.register("email", email(), "password", "velha", "name", "Gabi", "club_id", "1");
+		Store.User u = AppDriver.register("email", email(), "password", "velha", "name", "Lívia Conceição", "club_id", "1");
 		Activity profile = profile(u);
-		assertTrue(AppDriver.screen(profile).contains("<Gabi>\n<" + u.email + ">"));
+		assertTrue(AppDriver.screen(profile).contains("<Lívia Conceição>\n<" + u.email + ">"));
 		assertTrue(AppDriver.screen(profile).contains("Palmeiras"));
 		String email = email();
 		AppDriver.type(profile, R.id.ptxt_email, email);
-		AppDriver.type(profile, R.id.ptxt_pswd, "nova");
-		AppDriver.type(profile, R.id.ptxt_cpswd, "nova");
+		AppDriver.type(profile, R.id.ptxt_pswd, "Coração1909");
+		AppDriver.type(profile, R.id.ptxt_cpswd, "Coração1909");
 		((Spinner) profile.findViewById(R.id.ptxt_club)).setSelection(3);
 		AppDriver.idle(50);
 		contextMenu(profile, R.id.p_image, "Escolher da galeria");
 		File photo = gallery(profile);
 		AppDriver.tap(profile, R.id.btn_save);
 		assertEquals("perfil atualizado", toast());
-		assertEquals("Gabi|" + email + "|nova|3|" + GeneralClass.registrationId_, account(u));
+		assertEquals("Lívia Conceição|" + email + "|Coração1909|3|" + GeneralClass.registrationId_, account(u));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), read(() -> store.images.get(u.image)));
 		assertEquals(u.image, prefs.getString(GeneralClass.isUserImage, ""));
 		String again = AppDriver.screen(AppDriver.launch(Userprofile_screen.class));

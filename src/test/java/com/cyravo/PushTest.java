@@ -55,16 +55,16 @@ public class PushTest {
 		AppDriver.befriend(ana, beto);
 	}
 
-	/** Answers of the future quiz 12 as QuizScoreFutureActivity sends them: nothing scored yet. */
-	static void future(Store.User user, boolean... right) throws Exception {
+	/** Answers of the future quiz 12 as QuizScoreFutureActivity sends them (null: no answer): nothing scored yet. */
+	static void future(Store.User user, Boolean... right) throws Exception {
 		JSONArray qs = AppDriver.post("method", "quiz_details", "quiz_id", "12").getJSONArray("DATA");
 		String qids = "", aids = "", zeros = "";
 		for (int i = 0; i < qs.length(); i++) {
 			JSONObject q = qs.getJSONObject(i);
-			int pos = right[i] ? q.getInt("Correct Answer") : q.getInt("Correct Answer") % 2 + 1;
+			int pos = Boolean.TRUE.equals(right[i]) ? q.getInt("Correct Answer") : q.getInt("Correct Answer") % 2 + 1;
 			String sep = i == 0 ? "" : ",";
 			qids += sep + q.getString("Question Id");
-			aids += sep + q.getJSONObject("Answer").getString("Answer Id " + pos);
+			aids += sep + (right[i] == null ? "" : q.getJSONObject("Answer").getString("Answer Id " + pos));
 			zeros += sep + "0";
 		}
 		assertEquals("true", AppDriver.post("method", "user_answer", "user_id", "" + user.id, "quiz_id", "12", "question_id", qids, "answer_id", aids,
@@ -122,7 +122,7 @@ public class PushTest {
 	public void scoreUpdateNotificationOpensTheScoreTheServerComputed() throws Exception {
 		friends();
 		future(ana, true, true, false);
-		future(beto, true, false, false);
+		future(beto, null, true, false);
 		AppDriver.logIn(ana);
 
 		Notification note = push("score_update", "Saiu o resultado dos Palpites!", "12");
@@ -131,6 +131,9 @@ public class PushTest {
 		String screen = AppDriver.screen(score);
 		assertTrue(screen, screen.contains("\n200\nCorretas: 2/3\n") && screen.contains("Acertos seguidos: 2\n"));
 		assertTrue(screen, screen.contains("Ana\n1\nBeto\n2\n"));
+		synchronized (AppDriver.server().store()) {
+			assertEquals("1", AppDriver.server().store().quizzes.get(12).attempts.get(beto.id).v.get("correct_answer")); // a blank answer shifts none
+		}
 
 		((RatingBar) score.findViewById(R.id.ratingBar1)).setRating(4);
 		AppDriver.idle();

@@ -27,8 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import quizserver.Store;
 
@@ -386,6 +391,20 @@ public class QuizTest {
 		assertEquals("20", a.v.get("penalty_score"));
 	}
 
+	/** The icon buttons set by the code show their word (audience poll and 50/50 told apart): more than one colour in each. */
+	@Test
+	public void iconButtonsShowTheirWord() throws Exception {
+		for (int id : new int[] { R.drawable.app_audiance_icon_new, R.drawable.app_half_icon_new, R.drawable.app_icon_export,
+				R.drawable.btn_app_add_que, R.drawable.add_user_icon, R.drawable.image_user_score_icon_rank }) {
+			BufferedImage image = ImageIO.read(AppDriver.app().getResources().openRawResource(id));
+			Set<Integer> colours = new HashSet<>();
+			for (int x = 0; x < image.getWidth(); x++) {
+				for (int y = 0; y < image.getHeight(); y++) colours.add(image.getRGB(x, y));
+			}
+			assertTrue(AppDriver.app().getResources().getResourceEntryName(id), colours.size() > 1);
+		}
+	}
+
 	@Test
 	public void aPlayedQuizShowsItsStoredScoreAndRanking() throws Exception {
 		Store.User me = AppDriver.logIn(player());
@@ -436,10 +455,12 @@ public class QuizTest {
 		Activity quiz = AppDriver.startQuiz(home, R.id.btn_quiz2);
 		assertEquals("Palpites do fim de semana", AppDriver.text(quiz, R.id.action_title));
 		AppDriver.idle(30000); // no clock
+		assertEquals(3, optionsShown(quiz)); // no empty rows to choose
 		answer(quiz, 0, 1);
 		assertEquals(R.drawable.image_ans_back_select_blue, background(quiz, R.id.line_op1));
 		assertEquals("0", AppDriver.text(quiz, R.id.text_score));
 		AppDriver.tap(quiz, R.id.btn_next_que);
+		assertEquals(2, optionsShown(quiz));
 		answer(quiz, 0, 2);
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 0, 1);

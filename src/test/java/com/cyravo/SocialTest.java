@@ -401,6 +401,43 @@ public class SocialTest {
 		assertNull(AppDriver.next());
 	}
 
+	/** F5, F19: a challenge started from the favourites takes a name and questions, and no position saved before favourites were deleted. */
+	@Test
+	public void challengeStartedFromFavouritesIsMadeWholeAfterFavouritesWereDeleted() throws Exception {
+		Store.User ana = signUp("Ana"), beto = signUp("Beto");
+		AppDriver.befriend(ana, beto);
+		addFavourites(ana, 0, 1, 2);
+		Activity fav = fromHome(ana, R.id.btn_fav_que);
+		AppDriver.tap(fav, R.id.btn_AddFriendChallange);
+		Activity name = AppDriver.next();
+		assertEquals(addQuizActivity.class, name.getClass());
+		AppDriver.type(name, R.id.edit_quiz_name, "Rascunho");
+		AppDriver.tap(name, R.id.btn_next);
+		Activity pick = shown(AppDriver.next());
+		tick(pick, 0);
+		tick(pick, 2);
+		AppDriver.tap(pick, R.id.btn_next); // saves positions 0 and 2
+		assertEquals(Add_friend_challange.class, AppDriver.next().getClass()); // left without sending
+		AppDriver.post("method", "delete_favourites_question", "user_id", "" + ana.id, "question_id", q11.get(1) + "," + q11.get(2));
+
+		AppDriver.tap(fav, R.id.btn_AddFriendChallange);
+		name = AppDriver.next();
+		AppDriver.type(name, R.id.edit_quiz_name, "Desafio dos favoritos");
+		AppDriver.tap(name, R.id.btn_next);
+		pick = shown(AppDriver.next());
+		assertShows(pick, "1. Quantos títulos mundiais tem a Seleção Brasileira?\n[Próximo]");
+		tick(pick, 0);
+		AppDriver.tap(pick, R.id.btn_next);
+		Activity pickFriends = shown(AppDriver.next());
+		tapRow(pickFriends, R.id.gridView1, 0);
+		AppDriver.tap(pickFriends, R.id.btn_submitQuiz);
+		Store.Quiz made = made(ana, "Desafio dos favoritos");
+		synchronized (store) {
+			assertEquals(List.of(q11.get(0)), made.questions);
+			assertEquals(List.of(beto.id), made.invited);
+		}
+	}
+
 	/** F9: a failed fetch in the challenge picker showed the favourites of the last fetch as if current. */
 	@Test
 	public void challengePickerShowsNoStaleFavouritesWhenTheFetchFails() throws Exception {
