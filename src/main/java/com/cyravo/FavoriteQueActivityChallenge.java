@@ -483,8 +483,9 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 	private void getSelectedAnswers(String saveQuePos) {
 		String[] _saveQuePos = saveQuePos.split(",");
 		for (int i = 0; i < _saveQuePos.length; i++) {
-			if (Integer.parseInt(_saveQuePos[i]) < checked.length)
-				checked[Integer.parseInt(_saveQuePos[i])] = true;
+			int pos = Integer.parseInt(_saveQuePos[i]);
+			if (pos < checked.length)
+				checked[pos] = true;
 		}
 
 	}
