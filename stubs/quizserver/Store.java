@@ -387,7 +387,7 @@ public class Store {
 			o.put(k, String.valueOf(a == null ? 0 : a.i(k)));
 		if (invite) o.putAll(obj("User Name", q.creator == 0 ? null : users.get(q.creator).name, "Create Dateformate", new SimpleDateFormat("dd/MM/yyyy").format(new Date(q.created)),
 				"Quiz Rating", rating(q), "Quiz Status", q.expired() ? "Expire" : "Publish"));
-		else o.putAll(obj("Quiz rating", own == null ? 0 : own, "Quiz Expire", q.expired() ? "yes" : "no"));
+		else o.putAll(obj("Quiz rating", rating(q), "Quiz Expire", q.expired() ? "yes" : "no"));
 		o.put("Score Comparisions", u == null ? List.of() : circleRanking(q, u));
 		return o;
 	}

@@ -741,16 +741,16 @@ public class AppHomeActivity extends ActionBarActivity {
 					quizDetails.setFutureQuiz(Boolean.parseBoolean(FutureQuiz));
 					quizDetails.setFutureQuizDate(ScoreDate);
 					quizDetails.setQuizRating(Quiz_rating);
-					// Quiz rating and Point Deduction must be plain integer strings. A value such
+					// User Rating and Point Deduction must be plain integer strings. A value such
 					// as "4.5" makes parseInt throw, which ends the whole loop through the outer
 					// catch. Absent keys keep their default "0".
-					quizDetails.setUserRating(Integer.parseInt(Quiz_rating));
+					quizDetails.setUserRating(Integer.parseInt(User_Rating));
 					quizDetails.setPointDeduction(Integer.parseInt(PointDeduction));
 					quizDetails.setIsAddClubScore(Boolean.parseBoolean(add_to_club_score));
 					dbHelp.insertSystemQuiz(qid, clubid, qname, start_text, TimePerQuestion, "", DemoQuiz, SystemQuiz, total_score,
 							correct_answer, fastest_time, total_time_for_quiz, max_in_row, correct_score, time_score, penalty_used, penalty_score,
 							total_question, "", "", "", "", Boolean.parseBoolean(flag), QuizExpire, Boolean.parseBoolean(FutureQuiz), ScoreDate, "",
-							Quiz_rating, Integer.parseInt(Quiz_rating), Integer.parseInt(PointDeduction), "", Boolean.parseBoolean(add_to_club_score));
+							Quiz_rating, Integer.parseInt(User_Rating), Integer.parseInt(PointDeduction), "", Boolean.parseBoolean(add_to_club_score));
 					GeneralClass.items.add(quizDetails);
 				}
 				SharedPreferences.Editor edit = Pref.edit();

@@ -57,6 +57,7 @@ public class CountdownActivity extends ActionBarActivity {
 		// Index into GeneralClass.items; it is 0 when the extra is absent.
 		QUIZTYPE 	= getIntent().getIntExtra("QUIZTYPE", 0);
 		isWhichQuiz = getIntent().getStringExtra("isWhichQuiz");
+		isMyQuiz = getIntent().getBooleanExtra("isMyQuiz", false);
 		
 		String textshow = "";
 		

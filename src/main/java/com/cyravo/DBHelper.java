@@ -260,6 +260,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS1);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS2);
+		db.execSQL("DROP TABLE IF EXISTS " + QuizTable_master);
+		db.execSQL("DROP TABLE IF EXISTS " + QuizQuestion_master);
 
 		onCreate(db);
 
@@ -362,10 +366,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		String[] selectionArgs = new String[] { String.valueOf(quiz_id), String.valueOf(userid) };
 
 		Cursor c = db.query(TABLE_CONTACTS2, null, selection, selectionArgs, null, null, null);
-		// RankItems is cleared only when at least one row matches. With no match it keeps whatever
-		// it held before.
+		// RankItems is cleared first, so with no match it is left empty.
+		GeneralClass.RankItems.clear();
 		if (c.moveToFirst()) {
-			GeneralClass.RankItems.clear();
 			do {
 				int _id = c.getInt(c.getColumnIndex(KEY_ID));
 				String _Rank = c.getString(c.getColumnIndex(DBHelper._Rank));

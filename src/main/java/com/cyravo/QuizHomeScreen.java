@@ -773,7 +773,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 			Plush_Points = 50;
 		} else if (sec <= PHASE3) {
 			Plush_Points = 25;
-		} else if (sec <= PHASE4) {
+		} else {
 			Plush_Points = 0;
 		}
 
@@ -1278,9 +1278,9 @@ public class QuizHomeScreen extends ActionBarActivity {
 				int milliseconds = (int) (FAST_QUE_Long % 1000);
 
 				// Shown as seconds.milliseconds with minutes dropped. For example, 4250 ms shows "
-				// 4.250" and 65050 ms shows " 5.50".
+				// 4.250" and 65050 ms shows " 5.050".
 				text_best_score.setText(String.format("%2d", seconds) + "."
-						+ String.format("%02d", milliseconds));
+						+ String.format("%03d", milliseconds));
 			} else {
 				text_best_score.setText("0.0");
 			}
@@ -1543,8 +1543,9 @@ public class QuizHomeScreen extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Lifeline-used flags are cleared so the next quiz starts with both lifelines available.
-		prefManager.edit().remove(GeneralClass.isUsedAOptions)
+		// Lifeline-used flags are cleared so the next quiz starts with both lifelines available; a
+		// screen rebuilt for a new configuration keeps them.
+		if (!isChangingConfigurations()) prefManager.edit().remove(GeneralClass.isUsedAOptions)
 				.remove(GeneralClass.isUsedAOptionsquiz_id)
 				.remove(GeneralClass.isUsedAOptions_uid)
 				.remove(GeneralClass.isUsedFOptions)
@@ -1776,8 +1777,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 	public void saveDATA() {
 
-		// Save the quiz progress to shared preferences
-		if (FooballApp.checkUserLogin() && !isQuizPlaied) {
+		// Save the quiz progress to shared preferences, while a question is left to resume at
+		if (FooballApp.checkUserLogin() && !isQuizPlaied && currentQue < GeneralClass.QuestionItems.size()) {
 
 			SharedPreferences.Editor editior = prefManager.edit();
 			editior.putBoolean(GeneralClass.isSavequiz, true);
@@ -2378,7 +2379,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 					String userans = GeneralClass.QuestionItems.get(currentQue)
 							.getUserAns();
 
-					isCorrectAns = Integer.parseInt(coreectqueid);
+					isCorrectAns = prefManager.getInt("SaveStateIsCorrectAns", 0);
 
 					isSelectionEnable = false;
 

@@ -337,9 +337,9 @@ public class QuizScoreActivity extends ActionBarActivity {
 	}
 	
 	/**
-	 * FAST_QUE_Long is read as milliseconds. For 3100, seconds is 3 and the remainder is 100.
-	 * "%2d" pads to width two, which gives " 3.100", and dropping the last character when the text
-	 * is 5 or more long shows " 3.10".
+	 * FAST_QUE_Long is read as milliseconds. For 3050, seconds is 3 and the remainder is 50.
+	 * "%2d" and "%03d" give " 3.050", and dropping the last character when the text is 5 or more
+	 * long shows " 3.05".
 	 */
 	public void setTextspan1() {
 		String fastquetext="0";
@@ -350,7 +350,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 		    seconds = seconds % 60;
 		    
 		    int miliseconds = (int) (FAST_QUE_Long % 1000);
-		    fastquetext=""+String.format("%2d", seconds)+"."+String.format("%2d", miliseconds);
+		    fastquetext=""+String.format("%2d", seconds)+"."+String.format("%03d", miliseconds);
 		    
 		    if(fastquetext.length()>=5){
 		    	fastquetext=fastquetext.substring(0, fastquetext.length()-1);
@@ -967,9 +967,8 @@ public class QuizScoreActivity extends ActionBarActivity {
 			String result="extra";
 			try {
 				if(!json.isNull("result")) result=json.getString("result");
-				if(Boolean.parseBoolean(result)){
-					// The server message is kept only on success, but it is shown only on failure.
-					// A failed rating therefore always shows the default not-connected text.
+				if(!Boolean.parseBoolean(result)){
+					// The server's message is shown when it refuses the rating.
 					if(!json.isNull("message")) sMessage=json.getString("message");
 				}
 			}

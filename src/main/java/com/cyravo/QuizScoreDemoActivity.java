@@ -411,11 +411,11 @@ public class QuizScoreDemoActivity extends ActionBarActivity {
 			fastquetext = ""
 					+ String.format("%2d", seconds)
 					+ "."
-					+ String.format("%02d", milliseconds);
+					+ String.format("%03d", milliseconds);
 
-			// "%2d" and "%02d" always give at least 5 characters, so this branch always drops the
-			// last digit. For 2345 ms: " 2.345" becomes " 2.34"; for 50 ms: " 0.50" becomes "
-			// 0.5". Whole minutes are dropped, so 61234 ms shows " 1.23".
+			// "%2d" and "%03d" always give at least 6 characters, so this branch always drops the
+			// last digit. For 2345 ms: " 2.345" becomes " 2.34"; for 50 ms: " 0.050" becomes "
+			// 0.05". Whole minutes are dropped, so 61234 ms shows " 1.23".
 			if (fastquetext.length() >= 5) {
 				fastquetext = fastquetext.substring(0,
 						fastquetext.length() - 1);

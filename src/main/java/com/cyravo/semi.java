@@ -20,11 +20,8 @@ public class semi extends Drawable {
 		LEFT, RIGHT, TOP, BOTTOM;
 	};
 
-	/**
-	 * Static, so every constructor call overwrites these margins for all instances, including ones
-	 * already created.
-	 */
-	private static int _left, _right, _top;
+	/** Margins of this semicircle inside its bounds. */
+	private int _left, _right, _top;
 
 	/** The paint used to draw the semicircle. */
 	private Paint paint;
@@ -41,9 +38,7 @@ public class semi extends Drawable {
 	 * Creates a semicircle drawable in blue.
 	 */
 	public semi() {
-		// Reuses the margins left by the most recently built semi, or 0 if none has been built
-		// yet.
-		this(Color.BLUE, Direction.LEFT, _left, _right, _top);
+		this(Color.BLUE, Direction.LEFT, 0, 0, 0);
 	}
 
 	/**
@@ -130,6 +125,7 @@ public class semi extends Drawable {
 			canvas.drawArc(rectF, 270, 180, true, paint);
 		else if (angle == Direction.BOTTOM)
 			canvas.drawArc(rectF, 0, 180, true, paint);
+		canvas.restore();
 	}
 
 	@Override

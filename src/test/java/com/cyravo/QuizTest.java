@@ -146,7 +146,8 @@ public class QuizTest {
 		AppDriver.tap(help, R.id.btn_got_it);
 		Activity quiz = AppDriver.next();
 		assertEquals("Quiz de demonstração", AppDriver.text(quiz, R.id.action_title));
-		answer(quiz, 1, 1);
+		AppDriver.idle(1050);
+		AppDriver.tap(quiz, R.id.line_op1);
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 1, 1); // wrong
 		AppDriver.tap(quiz, R.id.btn_next_que);
@@ -157,6 +158,7 @@ public class QuizTest {
 		assertEquals(QuizScoreDemoActivity.class, score.getClass());
 		assertEquals("175", wheel(score));
 		assertEquals("Corretas: 1/3", AppDriver.text(score, R.id.text_total_correct));
+		assertTrue(AppDriver.screen(score), AppDriver.screen(score).contains("Pergunta mais rápida:  1.08s\n"));
 		AppDriver.tap(score, R.id.btn_register);
 		Activity signup = AppDriver.next();
 		assertEquals(Signup_Activity.class, signup.getClass());
@@ -254,7 +256,8 @@ public class QuizTest {
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 7, 2); // right in the second quarter: 100 + 50
 		AppDriver.tap(quiz, R.id.btn_next_que);
-		answer(quiz, 0, 1); // 100 + 75
+		AppDriver.idle(50);
+		AppDriver.tap(quiz, R.id.line_op1); // 100 + 75, the fastest
 		assertEquals("500", AppDriver.text(quiz, R.id.text_score));
 		AppDriver.tap(quiz, R.id.btn_next_que);
 
@@ -262,10 +265,11 @@ public class QuizTest {
 		assertEquals("500", wheel(score));
 		String screen = AppDriver.screen(score);
 		assertTrue(screen, screen.contains("300\nCorretas: 3/5\n200\nTempo: 7s\n0\nPenalidades: 0x\n"));
-		assertTrue(screen, screen.contains("Acertos seguidos: 2\n"));
+		assertTrue(screen, screen.contains("Pergunta mais rápida:  0.05s\nAcertos seguidos: 2\n"));
 		assertTrue(screen, screen.contains(me.name + "\n1\n" + friend.name + "\n2\n")); // the ranking of me and my friend
 		Store.Attempt a = attempt(11, me);
 		assertEquals("500", a.v.get("totalscore"));
+		assertEquals("0.05", a.v.get("best_time"));
 		assertEquals("200", a.v.get("time_score"));
 		assertEquals(0, a.answers.get(2)[1]); // timed out: no answer
 	}
@@ -306,6 +310,23 @@ public class QuizTest {
 				assertEquals(x[1] == 0 ? 0 : q.correct, q.optionIds.indexOf(x[1]) + 1);
 			}
 		}
+	}
+
+	@Test
+	public void aQuizFinishedWhileTheServiceWasUnreachableStartsAgainAtItsFirstQuestion() throws Exception {
+		AppDriver.logIn(player());
+		QuizHomeScreen quiz = AppDriver.startQuiz(AppDriver.appHome(), R.id.btn_quiz1);
+		for (int question = 1; question <= 5; question++) {
+			answer(quiz, 2, 1);
+			if (question == 5) AppDriver.pointAt("http://127.0.0.1:9"); // the score cannot be sent
+			AppDriver.tap(quiz, R.id.btn_next_que);
+		}
+		assertEquals(QuizScoreActivity.class, AppDriver.next().getClass());
+		AppDriver.close(quiz);
+		AppDriver.server(); // the user leaves the score screen open and comes back later
+
+		quiz = AppDriver.startQuiz(AppDriver.appHome(), R.id.btn_quiz1);
+		assertEquals("1/5", AppDriver.text(quiz, R.id.quiz_total_que_show));
 	}
 
 	@Test
@@ -437,6 +458,8 @@ public class QuizTest {
 		AppDriver.idle();
 		assertEquals(4, stars.getRating(), 0);
 		assertTrue(stars.isIndicator());
+
+		AppDriver.post("method", "quiz_rate", "user_id", "" + player().id, "rating", "1", "quiz_id", "13"); // the quiz's own rating is no longer mine
 
 		AppDriver.tap(score, R.id.btn_back); // the list again, from the server
 		AppDriver.tap(AppDriver.next(), R.id.btn_quiz3);

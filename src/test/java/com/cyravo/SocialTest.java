@@ -478,18 +478,19 @@ public class SocialTest {
 		Activity quiz = AppDriver.afterCountdown();
 		assertEquals(QuizHomeScreen.class, quiz.getClass());
 		assertShows(quiz, "Quantos títulos mundiais tem a Seleção Brasileira?");
-		for (int question = 0; question < 2; question++) {
-			AppDriver.idle(1000);
-			AppDriver.tap(quiz, R.id.line_op2);
-			AppDriver.tap(quiz, R.id.btn_next_que);
-		}
+		AppDriver.idle(1000);
+		AppDriver.tap(quiz, R.id.line_op2); // right in the first of four 2 s phases: 100 + 75
+		AppDriver.tap(quiz, R.id.btn_next_que);
+		AppDriver.idle(10100);
+		AppDriver.tap(quiz, R.id.line_op1); // right in the last seconds, past the four phases: 100, no bonus
+		AppDriver.tap(quiz, R.id.btn_next_que);
 		Activity score = shown(AppDriver.next());
 		assertEquals(QuizScoreActivity.class, score.getClass());
-		assertShows(score, "Corretas: 1/2", "Classificação do quiz\nBeto\n1\n");
+		assertShows(score, "Corretas: 2/2", "Classificação do quiz\nBeto\n1\n");
 		synchronized (store) {
 			Store.Attempt played = made.attempts.get(beto.id);
-			assertEquals("1", played.v.get("correct_answer"));
-			assertEquals("175", played.v.get("totalscore"));
+			assertEquals("2", played.v.get("correct_answer"));
+			assertEquals("275", played.v.get("totalscore"));
 		}
 	}
 
