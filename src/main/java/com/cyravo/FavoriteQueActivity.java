@@ -402,14 +402,18 @@ public class FavoriteQueActivity extends ActionBarActivity implements View.OnCli
 			// any letter case, so "extra", "false" or any other text counts as failure in
 			// onPostExecute.
 			String result = "extra";
-			// These locals live across loop iterations and only WebLink is reset when its key is
-			// absent. Any other field missing from an item keeps the value read for the item
-			// before it.
+			// These locals live across loop iterations. WebLink and the third and fourth answers,
+			// ids and ratios are reset for each item; any other field missing from an item keeps
+			// the value read for the item before it.
 			String question = "", question_id = "", correctAnswer = "0", QuestionsAuthor ="", Answer_1 = "", Answer_2 = "", Answer_3 = "", Answer_4 = "";
 			String Answer_Id_1 = "", Answer_Id_2 = "", Answer_Id_3 = "", Answer_Id_4 = "";
 			String Audience_Ratio1 = "", Audience_Ratio2 = "", Audience_Ratio3 = "", Audience_Ratio4 = "";
 			String WebLink = "";
 			GeneralClass.perameters.clear();
+			// LoadUI rebuilds checked with nothing ticked, so the selection made on the list
+			// before this reload is cleared with it.
+			FavoriteQueActivity.favourite.clear();
+			FavoriteQueActivity.Position.clear();
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.fetchFavParam1, GeneralClass.fetchFavMethodVal));
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.fetchFavParam2, prefManager.getString(GeneralClass.isUserID,"")));
 			
@@ -441,6 +445,8 @@ public class FavoriteQueActivity extends ActionBarActivity implements View.OnCli
 							// An item with only ids 1 and 2 gets 2. Ids 1 and 2 never lower the
 							// count.
 							totalOptions = 4;
+							Answer_3 = ""; Answer_4 = ""; Answer_Id_3 = ""; Answer_Id_4 = "";
+							Audience_Ratio3 = ""; Audience_Ratio4 = "";
 							if (!_data.isNull("Question")) {
 								 question = _data.getString("Question");
 							}
@@ -626,6 +632,8 @@ public class FavoriteQueActivity extends ActionBarActivity implements View.OnCli
 
 					for (int i = 0; i < DATA.length(); i++) {
 						totalOptions = 4;
+						Answer_3 = ""; Answer_4 = ""; Answer_Id_3 = ""; Answer_Id_4 = "";
+						Audience_Ratio3 = ""; Audience_Ratio4 = "";
 						_data = DATA.getJSONObject(i);
 						
 						if (!_data.isNull("Question")) {

@@ -97,6 +97,7 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 		// Clear the static lists so entries from an earlier instance do not carry over.
 		favourite.clear();
 		Position.clear();
+		checked = new boolean[0];
 
 		btn_next = (Button) findViewById(R.id.btn_next);
 		btn_next.setTypeface(Roboto_Regular);
@@ -250,7 +251,8 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			// These values are declared outside the loop. If a key is missing or null, the item
-			// keeps the previous item's value. Only Web Link is reset to "".
+			// keeps the previous item's value. Web Link and the third and fourth answers, ids and
+			// ratios are reset to "" for each item.
 			String question = "", question_id = "", correctAnswer = "", Web_Link = "";
 			String Answer_Id_1 = "", Answer_Id_2 = "", Answer_Id_3 = "", Answer_Id_4 = "";
 			String Answer_1 = "", Answer_2 = "", Answer_3 = "", Answer_4 = "";
@@ -298,6 +300,8 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 							// "Answer Id 4". With only ids 1 and 2 it becomes 2. It stays 4 when
 							// there is no "Answer" object.
 							int totalOptions = 4;
+							Answer_3 = ""; Answer_4 = ""; Answer_Id_3 = ""; Answer_Id_4 = "";
+							Audience_Ratio3 = ""; Audience_Ratio4 = "";
 							if (!_data.isNull("Answer")) {
 								JSONObject _dataAnswerObj = _data
 										.getJSONObject("Answer");
@@ -454,7 +458,6 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 				// Header and its answers are stored as key and value
 				GeneralClass.listDataChild.put(
 						GeneralClass.listDataHeader.get(i), answers);
-				checked[0] = false;
 
 			}
 

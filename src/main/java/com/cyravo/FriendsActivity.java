@@ -638,9 +638,12 @@ public class FriendsActivity extends ActionBarActivity implements
 		super.onRestart();
 
 		// Reloads friends only when another screen set the flag. The flag is cleared first so that
-		// one request triggers one reload, even while the requests view was showing.
+		// one request triggers one reload; the friends tab is selected again for it.
 		if (GeneralClass.isRefreshFriends) {
 			GeneralClass.isRefreshFriends = false;
+			isShowDeleteBtn = true;
+			btn_grid_friend.setBackgroundResource(R.drawable.app_home_btn_orange);
+			btn_list_friend.setBackgroundResource(R.drawable.app_home_btn_black);
 			if (GeneralClass.isHaveInternet) {
 				new getFriendTask().execute();
 			} else {

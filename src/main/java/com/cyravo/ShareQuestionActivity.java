@@ -140,6 +140,9 @@ public class ShareQuestionActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		uiHelper = new UiLifecycleHelper(this, callback);
 		uiHelper.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pendingAction = PendingAction.valueOf(savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY));
+		}
 
 		setContentView(R.layout.shareque_screen);
 		Crittercism.initialize(getApplicationContext(), ""+FooballApp.crittercismID);
@@ -495,8 +498,7 @@ public class ShareQuestionActivity extends ActionBarActivity {
 			FacebookDialog shareDialog = createShareDialogBuilder().build();
 			uiHelper.trackPendingDialogCall(shareDialog.present());
 		} else if (user != null && hasPublishPermission()) {
-			// Posts the plain-text form of ShareText. Only success shows a toast. An error
-			// response is not reported.
+			// Posts the plain-text form of ShareText. Success and error each show a toast.
 			final String message = ""+Html.fromHtml(ShareText);
 			Request request = Request
 					.newStatusUpdateRequest(Session.getActiveSession(), message, place, tags, new Request.Callback() {
@@ -504,6 +506,8 @@ public class ShareQuestionActivity extends ActionBarActivity {
 						public void onCompleted(Response response) {
 							if (response.getError() == null) {
 								GeneralClass.showToast("Pergunta compartilhado no Facebook", getApplicationContext());
+							} else {
+								GeneralClass.showToast(""+getResources().getString(R.string.notconnect_extra_p), getApplicationContext());
 							}
 						}
 					});

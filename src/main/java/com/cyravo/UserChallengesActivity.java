@@ -1070,7 +1070,7 @@ public class UserChallengesActivity extends ActionBarActivity  {
 		        		if (!_data.isNull("total_question")) {
 		        			total_question = _data.getString("total_question");
 						}
-		        		String QuizRating =  "";
+		        		String QuizRating =  "0";
 		        		if (!_data.isNull("Quiz Rating")) {
 		        			QuizRating = _data.getString("Quiz Rating");
 						}
@@ -1186,13 +1186,12 @@ public class UserChallengesActivity extends ActionBarActivity  {
 		        				date1.clear();
 		        				// ExpiryDate must look like "yyyy-MM-dd HH:mm:ss". Without a
 		        				// space, exp stays null, the split throws, and the catch leaves
-		        				// the text empty. The expiry month goes in as written while the
-		        				// current month goes in as MONTH + 1, so both calendars carry the
-		        				// same 1-based offset and their difference stays consistent.
-		        				// Changing only one side would shift the result by about a month.
-		        				date1.set(Integer.parseInt(expiryDate_[0]), Integer.parseInt(expiryDate_[1]), Integer.parseInt(expiryDate_[2]),Integer.parseInt(expiryTime_[0]),Integer.parseInt(expiryTime_[1]),Integer.parseInt(expiryTime_[2]));
+		        				// the text empty. The expiry month is written 1-based and Calendar
+		        				// counts months from 0, so it goes in less one; the current month
+		        				// goes in as read.
+		        				date1.set(Integer.parseInt(expiryDate_[0]), Integer.parseInt(expiryDate_[1]) - 1, Integer.parseInt(expiryDate_[2]),Integer.parseInt(expiryTime_[0]),Integer.parseInt(expiryTime_[1]),Integer.parseInt(expiryTime_[2]));
 		        				date2.clear();
-		        				date2.set(startYear,startMonth+1,startDate,startHour,startMin,startSec);
+		        				date2.set(startYear,startMonth,startDate,startHour,startMin,startSec);
 		        				long diff1 = date2.getTimeInMillis() - date1.getTimeInMillis();
 		        				
 		        				float dayCount = (float) diff1 / (24 * 60 * 60 * 1000); 
@@ -1311,6 +1310,7 @@ public class UserChallengesActivity extends ActionBarActivity  {
 	        		
 	        		text_quiz_details.setText("");
 					btn_play_now.setBackgroundResource(R.drawable.btn_back_orange_dark);
+					btn_play_now.setClickable(false);
 				}
 	        	else{
 	        		// An empty or failed fetch disables row taps and shows the no-invitation text
@@ -1322,6 +1322,7 @@ public class UserChallengesActivity extends ActionBarActivity  {
 	        		
 	        		text_quiz_details.setText("");
 					btn_play_now.setBackgroundResource(R.drawable.btn_back_orange_dark);
+					btn_play_now.setClickable(false);
 	        	}
 			}
 			else{
@@ -1332,6 +1333,7 @@ public class UserChallengesActivity extends ActionBarActivity  {
         		
         		text_quiz_details.setText("");
 				btn_play_now.setBackgroundResource(R.drawable.btn_back_orange_dark);
+				btn_play_now.setClickable(false);
 			}
 		}
 	}

@@ -244,6 +244,10 @@ public class addQuizActivity extends ActionBarActivity {
 		if(quizname.equalsIgnoreCase("")) {
 			GeneralClass.showToast("por favor introduza o seu nome questionário", getApplicationContext());
 			isSave = false;
+		} else if(spin_seconds.getSelectedItemPosition() < 0) {
+			// The time list did not load (offline or a failed request), so no time can be read.
+			GeneralClass.showToast(""+getResources().getString(R.string.notconnect_extra_p), getApplicationContext());
+			isSave = false;
 		}
 		if(isSave) {
 			String Qtime = sce_ex.get(spin_seconds.getSelectedItemPosition());

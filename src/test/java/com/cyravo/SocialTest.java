@@ -15,6 +15,8 @@ import android.widget.Spinner;
 import com.cyravo.quiz.GeneralClass;
 
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +45,7 @@ public class SocialTest {
 		GeneralClass.isRefreshFav = 0;
 		GeneralClass.isRefreshFav_ = 0;
 		GeneralClass.myQuizDetailSort = 0;
+		GeneralClass.isHaveInternet = true;
 	}
 
 	/** A user signed up with an e-mail through the service's API. */
@@ -169,6 +172,43 @@ public class SocialTest {
 		String shown = screen(shown(fav));
 		assertTrue(shown, shown.contains("Desafiar\n1. Qual jogador é conhecido como o Rei do Futebol?\n2. Em que ano o Brasil conquistou o tetracampeonato mundial?\n"));
 		assertFalse(shown, shown.contains("[Excluir]"));
+	}
+
+	/** F7: a reload of the favourites kept the rows ticked before it, so delete took them too. */
+	@Test
+	public void deleteAfterAReloadTakesOnlyTheRowsTickedSince() throws Exception {
+		Store.User ana = signUp("Ana");
+		addFavourites(ana, 0, 1, 2);
+		Activity fav = fromHome(ana, R.id.btn_fav_que);
+		tick(fav, 0);
+		AppDriver.tap(fav, R.id.btn_fav_que);
+		tick(shown(fav), 1);
+		AppDriver.tap(fav, R.id.btn_delete);
+		synchronized (store) {
+			assertEquals(List.of(q11.get(0), q11.get(2)), new ArrayList<>(store.users.get(ana.id).favourites));
+		}
+	}
+
+	/** F21, F28, F29: a two-answer question listed after a four-answer one took that one's third and fourth answers. */
+	@Test
+	public void twoAnswerQuestionAfterAFourAnswerOneHasNoOtherAnswers() throws Exception {
+		Store.User ana = signUp("Ana");
+		addFavourites(ana, 0);
+		AppDriver.post("method", "question_insert", "user_id", "" + ana.id, "question", "Quem fez o gol?", "answer1", "Pelé", "answer2", "Zico",
+				"answer3", "", "answer4", "", "correct_answer", "0,1,0,0");
+		int own = 0;
+		synchronized (store) {
+			for (int id : store.users.get(ana.id).favourites) own = id;
+		}
+		AppDriver.post("method", "user_answer", "user_id", "" + ana.id, "quiz_id", "11", "question_id", q11.get(0) + "," + own,
+				"answer_id", "0,0", "time", "0,0", "helper", "0,0", "totalscore", "0");
+		List<String> two = List.of("Pelé", "Zico", "", "");
+		Activity fav = fromHome(ana, R.id.btn_fav_que);
+		assertEquals(two, GeneralClass.listDataChild.get("Quem fez o gol?"));
+		AppDriver.tap(fav, R.id.btn_user_his);
+		assertEquals(two, GeneralClass.listDataChild.get("Quem fez o gol?"));
+		AppDriver.launch(FavoriteQueActivityChallenge.class);
+		assertEquals(two, GeneralClass.listDataChild.get("Quem fez o gol?"));
 	}
 
 	// ------------------------------------------------------------------ job 15
@@ -426,7 +466,7 @@ public class SocialTest {
 		AppDriver.tap(name, R.id.btn_next);
 		pick = shown(AppDriver.next());
 		assertShows(pick, "1. Quantos títulos mundiais tem a Seleção Brasileira?\n[Próximo]");
-		tick(pick, 0);
+		assertTrue(((CheckBox) ((ViewGroup) row(pick.findViewById(R.id.lvExp), 0)).getChildAt(0)).isChecked()); // F22: saved row 0 stays ticked
 		AppDriver.tap(pick, R.id.btn_next);
 		Activity pickFriends = shown(AppDriver.next());
 		tapRow(pickFriends, R.id.gridView1, 0);
@@ -436,6 +476,21 @@ public class SocialTest {
 			assertEquals(List.of(q11.get(0)), made.questions);
 			assertEquals(List.of(beto.id), made.invited);
 		}
+	}
+
+	/** F17, F44: offline, next on the name screen and in the picker crashed on the lists that never loaded. */
+	@Test
+	public void challengeScreensOfflineAskAgainOnNext() throws Exception {
+		AppDriver.logIn(signUp("Ana"));
+		FavoriteQueActivityChallenge.checked = null; // as a new app process has it
+		GeneralClass.isHaveInternet = false;
+		Activity name = AppDriver.launch(addQuizActivity.class);
+		AppDriver.type(name, R.id.edit_quiz_name, "Desafio");
+		AppDriver.tap(name, R.id.btn_next);
+		assertEquals("Não foi possível falar com o servidor. Tente novamente.", ShadowToast.getTextOfLatestToast());
+		AppDriver.tap(AppDriver.launch(FavoriteQueActivityChallenge.class), R.id.btn_next);
+		assertEquals("por favor selecione perguntas", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.next());
 	}
 
 	/** F9: a failed fetch in the challenge picker showed the favourites of the last fetch as if current. */
@@ -465,6 +520,7 @@ public class SocialTest {
 		AppDriver.befriend(ana, beto);
 		Activity challenges = fromHome(beto, R.id._btn_left);
 		assertShows(challenges, "Nenhum convite para quiz.");
+		assertFalse(challenges.findViewById(R.id.btn_play_now).isClickable()); // F15: no row to play
 		Store.Quiz made = challenge(ana, "Desafio da Ana", beto);
 		AppDriver.tap(challenges, R.id.btn_my_quiz); // F12: a later fetch of the tabs shows the list again
 		AppDriver.tap(challenges, R.id.btn_my_invitation);
@@ -506,6 +562,7 @@ public class SocialTest {
 		}
 		Activity challenges = fromHome(beto, R.id._btn_left);
 		assertShows(challenges, "Palpites do fim de semana\n");
+		assertFalse(challenges.findViewById(R.id.btn_play_now).isClickable()); // F46: no row chosen yet
 
 		tapRow(challenges, R.id.list_invitation, 0);
 		Activity dialog = AppDriver.next();
@@ -520,6 +577,23 @@ public class SocialTest {
 		AppDriver.tap(challenges, R.id.btn_play_now);
 		assertEquals("Quiz is expired", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.next());
+	}
+
+	/** F40: days left were counted with both dates a month on, wrong where the months differ in length. */
+	@Test
+	public void daysLeftAreCountedAcrossMonthsOfDifferentLengths() throws Exception {
+		Store.User ana = signUp("Ana"), beto = signUp("Beto");
+		AppDriver.befriend(ana, beto);
+		Store.Quiz made = challenge(ana, "Desafio longo", beto);
+		ZonedDateTime now = ZonedDateTime.now(); // expires on the 10th of the next February (of March in February)
+		ZonedDateTime expiry = now.withDayOfMonth(10).plusMonths(now.getMonthValue() == 2 ? 1 : (14 - now.getMonthValue()) % 12).plusMinutes(30);
+		synchronized (store) {
+			made.expires = expiry.toInstant().toEpochMilli();
+		}
+		Activity challenges = fromHome(beto, R.id._btn_left);
+		tapRow(challenges, R.id.list_invitation, 0);
+		String details = AppDriver.text(challenges, R.id.text_quiz_details);
+		assertTrue(details, details.startsWith("2 Perguntas, 10 Seg, " + Duration.between(now, expiry).toDays() + " dias "));
 	}
 
 	// ------------------------------------------------------------------ job 19
