@@ -436,8 +436,9 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 			}
 			
 			List<String> onlyTrue = new ArrayList<String>();
-			// A new array starts all false. Saved positions are applied after this.
+			// A new array starts all false. Saved positions are applied after this, row 0's too.
 			checked = new boolean[GeneralClass.listDataHeader.size()];
+			checked[0] = false;
 			// This holds the positions saved by the next button, such as "0,2".
 			String SaveQuePos = prefManager.getString(
 					GeneralClass.isTempQuizSaveQuestion, "");
