@@ -670,6 +670,14 @@ public class LeaderBoardActivity extends ActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The views are drawn on the main thread only. Any exception while capturing leaves
+			// no bitmap, which onPostExecute shows as the sMessage toast instead of sharing.
+			try {
+				bitmap = takeScreenshot();
+			} catch (Exception e) {
+				e.printStackTrace();
+				bitmap = null;
+			}
 			pDialog = new MyProgressDialog(LeaderBoardActivity.this);
 			pDialog.setCancelable(false);
 			pDialog.show();
@@ -682,15 +690,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 
-			// Any exception while capturing becomes "false", which onPostExecute shows as the
-			// sMessage toast instead of sharing.
-			try {
-				bitmap = takeScreenshot();
-				return "true";
-			} catch (Exception e) {
-				e.printStackTrace();
-				return "false";
-			}
+			return bitmap != null ? "true" : "false";
 
 		}
 
@@ -708,6 +708,11 @@ public class LeaderBoardActivity extends ActionBarActivity {
 				// The screenshot is written to the shared media store under the title "title". The
 				// returned content URI is what the share intent hands to the receiving app.
 				String pathofBmp = MediaStore.Images.Media.insertImage(LeaderBoardActivity.this.getContentResolver(), bitmap, "title", null);
+				// The media store refuses the picture (no storage, no permission): nothing to share.
+				if (pathofBmp == null) {
+					Toast.makeText(LeaderBoardActivity.this.getApplicationContext(), "" + sMessage, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri bmpUri = Uri.parse(pathofBmp);
 
 				Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
@@ -907,6 +912,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 					valSetText.clear();
 					valSetOne.clear();
 					valSetTwo.clear();
+					mstar = FStar = "0";
 
 					String totalPoints = "";
 					String correctans = "";
@@ -927,11 +933,11 @@ public class LeaderBoardActivity extends ActionBarActivity {
 					String Fhead_to_head = "";
 
 					// Only entries 0 and 1 are used. Any further entries are parsed but then
-					// dropped. If there is a single entry, every friend value stays "".
+					// dropped. If there is a single entry, every friend value stays "" (the star "0").
 					for (int i = 0; i < flist.length(); i++) {
 						JSONObject inOb = flist.getJSONObject(i);
 
-						String star = "";
+						String star = "0";
 						if (!inOb.isNull("Star")) {
 							star = inOb.getString("Star");
 						}
@@ -940,8 +946,8 @@ public class LeaderBoardActivity extends ActionBarActivity {
 						if (!inOb.isNull("User_Name"))
 							User_Name = inOb.getString("User_Name");
 
-						// Numeric stats default to "0" when missing or null, so the comparison row
-						// shows 0 rather than being blank. The name and star values default to "".
+						// Numeric stats and the star default to "0" when missing or null, so the
+						// comparison row shows 0 rather than being blank. The name defaults to "".
 						String total_point = "0";
 						if (!inOb.isNull("total_point"))
 							total_point = inOb.getString("total_point");

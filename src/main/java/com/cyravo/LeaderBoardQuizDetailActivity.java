@@ -34,6 +34,7 @@ public class LeaderBoardQuizDetailActivity extends ActionBarActivity {
 	private SharedPreferences prefManager;
 	private ListView list_quiz_details;
 	private TextView text_no_details;
+	private GetUserDerails task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class LeaderBoardQuizDetailActivity extends ActionBarActivity {
 		// Without a connection no request is made. Only a toast appears, and the list and empty
 		// text keep their layout visibility.
 		if (GeneralClass.isHaveInternet) {
-            new GetUserDerails().execute();
+            (task = new GetUserDerails()).execute();
         } else {
             GeneralClass.showToast(""
                     + getResources().getString(R.string.notconnect),
@@ -83,6 +84,16 @@ public class LeaderBoardQuizDetailActivity extends ActionBarActivity {
 
         }
         
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The window of its dialog goes with this screen: a load still running is dropped.
+		if (task != null) {
+			task.cancel(true);
+			task.pDialog.dismiss();
+		}
 	}
 	
 	/**

@@ -227,6 +227,11 @@ public class viewBadgesActivity extends ActionBarActivity {
                 // The screenshot is stored in the device media store, and the returned content URI
                 // string is what gets shared.
                 String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap_export, "title", null);
+                // The media store refuses the picture (no storage, no permission): nothing to share.
+                if (pathofBmp == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.notconnect_extra_p), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
 
                 Intent emailIntent1 = new Intent(Intent.ACTION_SEND);

@@ -2,6 +2,7 @@ package com.cyravo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import quizserver.Store;
 
@@ -294,6 +297,26 @@ public class LeaderboardTest {
 		Bitmap shot = BitmapFactory.decodeStream(board.getContentResolver().openInputStream(image));
 		View window = board.getWindow().getDecorView();
 		assertEquals(window.getWidth() + "x" + window.getHeight(), shot.getWidth() + "x" + shot.getHeight());
+	}
+
+	@Test
+	public void screenshotsTheMediaStoreRefusesAreNotOffered() throws Exception {
+		friends();
+		Activity board = leaderboard(ana);
+		Robolectric.setupContentProvider(AccountsTest.MediaStoreProvider.class, "media"); // it stores no picture (no permission)
+		AppDriver.tap(board, R.id.btn_addf);
+		assertEquals("Não foi possível falar com o servidor. Tente novamente.", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.next());
+		AppDriver.tap(board, R.id.btn_amigos);
+		AdapterView<?> grid = board.findViewById(R.id.grid_amigos_friend);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppDriver.idle();
+		AppDriver.tap(board, R.id.btn_amigos_badges);
+		Activity badges = AppDriver.next();
+		ShadowToast.reset();
+		AppDriver.tap(badges, R.id.btn_addf);
+		assertEquals("Não foi possível falar com o servidor. Tente novamente.", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.next());
 	}
 
 	@Test
