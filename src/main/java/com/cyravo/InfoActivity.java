@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class InfoActivity extends ActionBarActivity{
 
 	private Typeface Roboto_Regular;
+	private getFriendTask task;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +46,7 @@ public class InfoActivity extends ActionBarActivity{
 		});
 		((TextView) findViewById(R.id.textView1)).setTypeface(Roboto_Regular);
 		if(GeneralClass.isHaveInternet)
-			new getFriendTask().execute();
+			(task = new getFriendTask()).execute();
 		else
 			GeneralClass.showToast(""+getResources().getString(R.string.notconnect), getApplicationContext());
 	}
@@ -65,6 +66,15 @@ public class InfoActivity extends ActionBarActivity{
 		}
 	} 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The window of its dialog goes with this screen: a request still running is dropped.
+		if (task != null) {
+			task.cancel(true);
+			task.pDialog.dismiss();
+		}
+	}
 
 	/**
 	 * Async task class to get json by making HTTP call
@@ -81,7 +91,7 @@ public class InfoActivity extends ActionBarActivity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			pDialog = new MyProgressDialog(InfoActivity.this);
-			// Not cancelable, so it stays up until onPostExecute dismisses it.
+			// Not cancelable, so it stays up until onPostExecute (or onDestroy) dismisses it.
 			pDialog.setCancelable(false);
 			pDialog.show();
 
