@@ -300,6 +300,9 @@ public class SigninActivity extends ActionBarActivity{
 					finish();	
 				}
         	}
+        	else if(result.equalsIgnoreCase("extra")){
+        		Toast.makeText(getApplicationContext(), ""+sMessage, Toast.LENGTH_LONG).show();
+        	}
         	else{
         		Toast.makeText(getApplicationContext(), ""+getResources().getString(R.string.register_with_facebook_p), Toast.LENGTH_LONG).show();
         		startActivity(new Intent(SigninActivity.this, Signup_Activity.class));

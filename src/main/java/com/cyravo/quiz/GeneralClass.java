@@ -548,6 +548,7 @@ public class GeneralClass {
 
 		if (isConnectionTimeOut == false) {
 
+			jObj = new JSONObject();
 			if (isJSONValid(responseBody)) {
 
 				try {
@@ -587,6 +588,7 @@ public class GeneralClass {
 	public static JSONObject _makeHttpRequest(String url, String method,
 			List<NameValuePair> params) {
 
+		responseBody = "";
 		try {
 
 			if (method == "POST") {
@@ -620,6 +622,7 @@ public class GeneralClass {
 		}
 
 		// try parse the string to a JSON object
+		jObj = new JSONObject();
 		try {
 			jObj = new JSONObject(responseBody);
 		} catch (JSONException e) {
