@@ -140,6 +140,9 @@ public class Signup_Activity extends ActionBarActivity {
 	        uiHelper.onCreate(savedInstanceState);
 
 	        setContentView(R.layout.signup_screen);
+	        if (savedInstanceState != null) {
+	        	mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
+	        }
 	        
 	        Crittercism.initialize(getApplicationContext(), ""+FooballApp.crittercismID);
 	        
@@ -262,6 +265,8 @@ public class Signup_Activity extends ActionBarActivity {
 
 	       } catch (IOException e) {
 	        e.printStackTrace();
+	        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+	        break;
 	       }
 	       intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
 	         Uri.fromFile(photo));		       
@@ -350,49 +355,54 @@ public class Signup_Activity extends ActionBarActivity {
 			           // Get the path from the Uri
 				           String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				           // Get the cursor
-				           Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				            // Move to first row
-				           cursor.moveToFirst();
-				           int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				           ProfileImagePath = cursor.getString(columnIndex);
-				           cursor.close();
+				           try (Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null)) {
+					            // Move to first row
+					           cursor.moveToFirst();
+					           int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					           ProfileImagePath = cursor.getString(columnIndex);
+					           cursor.close();
 				           
-				           File f= new File(ProfileImagePath);
+					           File f= new File(ProfileImagePath);
 				    	      
-				    	         int orientation = 0;
-				    	             try {
-				    	                 ExifInterface exif = new ExifInterface(f.getPath());
-				    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
+					    	         int orientation = 0;
+					    	             try {
+					    	                 ExifInterface exif = new ExifInterface(f.getPath());
+					    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
 
-				    	     } catch (IOException e) {
-				    	         e.printStackTrace();
-				    	     }
-				    	             int angle = 0;                
+					    	     } catch (IOException e) {
+					    	         e.printStackTrace();
+					    	     }
+					    	             int angle = 0;                
 
-				    	             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-				    	                 angle = 90;
-				    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-				    	                 angle = 180;
-				    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-				    	                 angle = 270;        
-				    	             }
+					    	             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+					    	                 angle = 90;
+					    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+					    	                 angle = 180;
+					    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+					    	                 angle = 270;        
+					    	             }
 
-				    	         ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
+					    	         ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
 				    	         
-				    	         Options options = new BitmapFactory.Options();
-								   options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-								   options.inSampleSize = 8;
+					    	         Options options = new BitmapFactory.Options();
+									   options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+									   options.inSampleSize = 8;
 								   
-								    bitmap =  BitmapFactory.decodeFile(ProfileImagePath,options);
+									    bitmap =  BitmapFactory.decodeFile(ProfileImagePath,options);
 								    
-								    Matrix matrix = new Matrix();
-								    matrix.postRotate(angle);
-								    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+									    Matrix matrix = new Matrix();
+									    matrix.postRotate(angle);
+									    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 								    
-								    user_image.setImageBitmap(getRoundedShape(bitmap));
+									    user_image.setImageBitmap(getRoundedShape(bitmap));
 								   
-								    user_image.setScaleType(ScaleType.FIT_XY);
-								    isProfilePhoto = true;
+									    user_image.setScaleType(ScaleType.FIT_XY);
+									    isProfilePhoto = true;
+				           } catch (Exception e) {
+				        	   // No file path (a provider without one) or a picture that does not decode.
+				        	   e.printStackTrace();
+				        	   Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+				           }
 
 			            }
 			        }
@@ -518,6 +528,7 @@ public class Signup_Activity extends ActionBarActivity {
 	    protected void onSaveInstanceState(Bundle outState) {
 	        super.onSaveInstanceState(outState);
 	        uiHelper.onSaveInstanceState(outState);
+	        outState.putParcelable("mCapturedImageURI", mCapturedImageURI);
 
 	        outState.putString(PENDING_ACTION_BUNDLE_KEY, pendingAction.name());
 	    }

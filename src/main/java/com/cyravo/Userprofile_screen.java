@@ -100,8 +100,7 @@ public class Userprofile_screen extends ActionBarActivity {
 
 	/**
 	 * Index into GeneralClass.clubsItems. Index 0 is the "No club" entry that GetDataTask1
-	 * inserts. The listener ignores position 0, so once a club has been picked, going back to "No
-	 * club" leaves this value unchanged.
+	 * inserts; the listener follows every selection, that entry too.
 	 */
 	int select_club_pos = 0;
 	boolean isEditedEmail = false, isChangePassword = false;
@@ -146,6 +145,9 @@ public class Userprofile_screen extends ActionBarActivity {
 		uiHelper = new UiLifecycleHelper(this, callback);
 		uiHelper.onCreate(savedInstanceState);
 		setContentView(R.layout.userprofile_screen);
+		if (savedInstanceState != null) {
+			mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
+		}
 
 		Crittercism.initialize(getApplicationContext(), (new StringBuilder()).append(com.cyravo.FooballApp.crittercismID).toString());
 		ActionBar actionbar = getSupportActionBar();
@@ -190,9 +192,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		ptxt_club.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-				if (pos > 0) {
-					select_club_pos = pos;
-				}
+				select_club_pos = pos;
 			}
 
 			@Override
@@ -283,7 +283,7 @@ public class Userprofile_screen extends ActionBarActivity {
 				}
 				String _cpassword = ptxt_cpswd.getText().toString().trim();
 				if (isRegister) {
-					if (!_password.equalsIgnoreCase(_cpassword)) {
+					if (!_password.equals(_cpassword)) {
 						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.confirm_ps_p)).toString(), this);
 						isRegister = false;
 					} else {
@@ -306,9 +306,9 @@ public class Userprofile_screen extends ActionBarActivity {
 					isEditedEmail = true;
 				}
 
-				// Requires clubsItems to hold at least select_club_pos + 1 entries, which means
-				// the club list must have loaded.
-				if (!GeneralClass.ClubName.equalsIgnoreCase(GeneralClass.clubsItems.get(select_club_pos).getclubname())) {
+				// An empty club list (its request failed) has no club to compare; GetDataTask
+				// then fails and says so.
+				if (select_club_pos < GeneralClass.clubsItems.size() && !GeneralClass.ClubName.equalsIgnoreCase(GeneralClass.clubsItems.get(select_club_pos).getclubname())) {
 					isEdited = true;
 				}
 
@@ -369,6 +369,8 @@ public class Userprofile_screen extends ActionBarActivity {
 					photo = createImageFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 				mCapturedImageURI = Uri.fromFile(photo);
@@ -453,50 +455,55 @@ public class Userprofile_screen extends ActionBarActivity {
 				// ExifInterface and decodeFile below both need a path.
 				Uri targetUri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(targetUri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				ProfileImagePath = cursor.getString(columnIndex);
-				cursor.close();
+				try (Cursor cursor = getContentResolver().query(targetUri, filePathColumn, null, null, null)) {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					ProfileImagePath = cursor.getString(columnIndex);
+					cursor.close();
 
-				File f = new File(ProfileImagePath);
-				int orien = 0;
-				ExifInterface exif;
-				try {
-					exif = new ExifInterface(f.getPath());
-					// A missing tag defaults to 1 (ORIENTATION_NORMAL). Flip and transpose values
-					// also leave degrees at 0.
-					orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-				} catch (IOException e1) {
-					e1.printStackTrace();
+					File f = new File(ProfileImagePath);
+					int orien = 0;
+					ExifInterface exif;
+					try {
+						exif = new ExifInterface(f.getPath());
+						// A missing tag defaults to 1 (ORIENTATION_NORMAL). Flip and transpose values
+						// also leave degrees at 0.
+						orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+
+					int degrees = 0;
+					if (orien == ExifInterface.ORIENTATION_NORMAL) {
+						degrees = 0;
+					} else if (orien == ExifInterface.ORIENTATION_ROTATE_90) {
+						degrees = 90;
+					} else if (orien == ExifInterface.ORIENTATION_ROTATE_180) {
+						degrees = 180;
+					} else if (orien == ExifInterface.ORIENTATION_ROTATE_270) {
+						degrees = 270;
+					}
+					// Keeps only the file name after the last '/', e.g. "/x/y/pic.jpg" gives
+					// "pic.jpg".
+					ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+					// Decodes at 1/8 width and height, which is 1/64 of the pixels: 4000x3000 becomes
+					// 500x375. ARGB_4444 uses 2 bytes per pixel.
+					options.inSampleSize = 8;
+					bitmap = BitmapFactory.decodeFile(ProfileImagePath, options);
+					Matrix matrix = new Matrix();
+					matrix.postRotate(degrees);
+					// Applies the EXIF rotation to the pixels, so the preview shows the photo upright.
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+					p_image.setImageBitmap(bitmap);
+					isProfilePhoto = true;
+				} catch (Exception e) {
+					// No file path (a provider without one) or a picture that does not decode.
+					e.printStackTrace();
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
 				}
-
-				int degrees = 0;
-				if (orien == ExifInterface.ORIENTATION_NORMAL) {
-					degrees = 0;
-				} else if (orien == ExifInterface.ORIENTATION_ROTATE_90) {
-					degrees = 90;
-				} else if (orien == ExifInterface.ORIENTATION_ROTATE_180) {
-					degrees = 180;
-				} else if (orien == ExifInterface.ORIENTATION_ROTATE_270) {
-					degrees = 270;
-				}
-				// Keeps only the file name after the last '/', e.g. "/x/y/pic.jpg" gives
-				// "pic.jpg".
-				ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-				// Decodes at 1/8 width and height, which is 1/64 of the pixels: 4000x3000 becomes
-				// 500x375. ARGB_4444 uses 2 bytes per pixel.
-				options.inSampleSize = 8;
-				bitmap = BitmapFactory.decodeFile(ProfileImagePath, options);
-				Matrix matrix = new Matrix();
-				matrix.postRotate(degrees);
-				// Applies the EXIF rotation to the pixels, so the preview shows the photo upright.
-				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-				p_image.setImageBitmap(bitmap);
-				isProfilePhoto = true;
 			}
 
 		case TAKE_PICTURE_CAMERA:
@@ -602,6 +609,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		super.onSaveInstanceState(outState);
 		uiHelper.onSaveInstanceState(outState);
 		outState.putString(PENDING_ACTION_BUNDLE_KEY, pendingAction.name());
+		outState.putParcelable("mCapturedImageURI", mCapturedImageURI);
 	}
 
 	@Override

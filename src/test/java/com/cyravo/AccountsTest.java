@@ -20,7 +20,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -112,7 +114,12 @@ public class AccountsTest {
 
 	/** The camera: it writes a photo where the app asked and reports success. */
 	private static File camera(Activity activity) throws Exception {
-		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		return camera(activity, activity);
+	}
+
+	/** The camera, asked by a screen and answering to the screen that took its place meanwhile. */
+	private static File camera(Activity asked, Activity activity) throws Exception {
+		ShadowActivity.IntentForResult request = shadowOf(asked).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
 		File photo = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		picture(photo, 0xFF2E7D32);
@@ -160,18 +167,23 @@ public class AccountsTest {
 
 	/** The gallery: the user picks a picture, the app gets its content URI. */
 	private static File gallery(Activity activity) throws Exception {
+		File photo = new File(AppDriver.app().getCacheDir(), "beach.jpg");
+		picture(photo, 0xFFF9A825);
+		pick(activity, photo.getPath());
+		return photo;
+	}
+
+	/** The user picks a picture in the gallery; its provider gives the file of that path (null: none). */
+	private static void pick(Activity activity, String path) throws Exception {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).getNextStartedActivity(); // the same chooser: answered here, not a screen to open later
 		Intent pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
-		File photo = new File(AppDriver.app().getCacheDir(), "beach.jpg");
-		picture(photo, 0xFFF9A825);
-		MediaStoreProvider.path = photo.getPath();
+		MediaStoreProvider.path = path;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		AppDriver.idle();
-		return photo;
 	}
 
 	private static String toast() {
@@ -385,6 +397,9 @@ public class AccountsTest {
 		AppDriver.type(profile, R.id.ptxt_cpswd, "outra");
 		AppDriver.tap(profile, R.id.btn_save);
 		assertEquals("As senhas não conferem.", toast());
+		AppDriver.type(profile, R.id.ptxt_cpswd, "Nova");
+		AppDriver.tap(profile, R.id.btn_save);
+		assertEquals("As senhas não conferem.", toast());
 		AppDriver.type(profile, R.id.ptxt_pswd, "");
 		AppDriver.type(profile, R.id.ptxt_email, "iara@");
 		AppDriver.tap(profile, R.id.btn_save);
@@ -393,6 +408,89 @@ public class AccountsTest {
 		AppDriver.tap(profile, R.id.btn_save);
 		assertEquals("Este e-mail já está em uso", toast());
 		assertEquals("Iara|" + email + "|velha|0|other-device", account(u));
+	}
+
+	@Test
+	public void profileClubSetBackToNone() throws Exception {
+		Store.User u = AppDriver.register("email", email(), "password", "x", "name", "Otto", "club_id", "1");
+		Activity profile = profile(u);
+		((Spinner) profile.findViewById(R.id.ptxt_club)).setSelection(0);
+		AppDriver.idle(50);
+		AppDriver.tap(profile, R.id.btn_save);
+		assertEquals("perfil atualizado", toast());
+		assertEquals("Otto|" + u.email + "|x|0|" + GeneralClass.registrationId_, account(u));
+	}
+
+	@Test
+	public void profileSavedWhileTheServiceIsOutOfReachSaysSo() throws Exception {
+		Store.User u = AppDriver.register("email", email(), "password", "x", "name", "Pia");
+		GeneralClass.clubsItems.clear(); // the app's first run
+		AppDriver.logIn(u);
+		AppDriver.pointAt("http://127.0.0.1:1");
+		Activity profile = AppDriver.launch(Userprofile_screen.class);
+		assertEquals("Não foi possível falar com o servidor. Tente novamente.", toast());
+		AppDriver.type(profile, R.id.ptxt_email, email());
+		AppDriver.tap(profile, R.id.btn_save);
+		assertEquals("Não foi possível falar com o servidor. Tente novamente.", toast());
+	}
+
+	@Test
+	public void pictureWithoutAFileOrCameraWithoutStorageIsRefused() throws Exception {
+		Activity signup = AppDriver.launch(Signup_Activity.class);
+		contextMenu(signup, R.id.user_image, "Escolher da galeria");
+		pick(signup, null);
+		assertEquals("Failed to load", toast());
+		Activity profile = profile(AppDriver.register("email", email(), "password", "x", "name", "Rui"));
+		ShadowToast.reset();
+		contextMenu(profile, R.id.p_image, "Escolher da galeria");
+		pick(profile, null);
+		assertEquals("Failed to load", toast());
+
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		for (File f : pictures.listFiles()) {
+			f.delete();
+		}
+		pictures.delete();
+		Files.createSymbolicLink(pictures.toPath(), new File("/proc/self").toPath()); // a folder that takes no file: the storage is not writable
+		ShadowToast.reset();
+		contextMenu(signup, R.id.user_image, "Tirar foto");
+		assertEquals("Failed to load", toast());
+		ShadowToast.reset();
+		contextMenu(profile, R.id.p_image, "Tirar foto");
+		assertEquals("Failed to load", toast());
+		pictures.delete();
+	}
+
+	@Test
+	public void cameraPhotoReachesTheScreenMadeAnewMeanwhile() throws Exception {
+		Activity signup = AppDriver.launch(Signup_Activity.class);
+		contextMenu(signup, R.id.user_image, "Tirar foto");
+		Activity again = AppDriver.recreate(signup);
+		camera(signup, again);
+		assertEquals(-1, shadowOf(((ImageView) again.findViewById(R.id.user_image)).getDrawable()).getCreatedFromResId());
+		Store.User u = AppDriver.register("email", email(), "password", "x", "name", "Sol");
+		Activity profile = profile(u);
+		contextMenu(profile, R.id.p_image, "Tirar foto");
+		again = AppDriver.recreate(profile);
+		File photo = camera(profile, again);
+		AppDriver.tap(again, R.id.btn_save);
+		assertEquals("perfil atualizado", toast());
+		assertArrayEquals(Files.readAllBytes(photo.toPath()), read(() -> store.images.get(u.image)));
+	}
+
+	@Test
+	public void logInAnsweredWithAPageThatIsNoJsonSaysSo() throws Exception {
+		String email = email();
+		AppDriver.register("email", email, "password", "certa", "name", "Tom");
+		assertEquals("true", AppDriver.post("method", "login", "email", email, "password", "certa").optString("result"));
+		GeneralClass.AppUrl = "http://127.0.0.1:" + AppDriver.server().port() + "/web/missing.php"; // an error page
+		Activity signin = AppDriver.launch(SigninActivity.class);
+		AppDriver.type(signin, R.id.reg_edit_email, email);
+		AppDriver.type(signin, R.id.reg_edit_pswd, "errada");
+		AppDriver.tap(signin, R.id.reg_btn_signin);
+		assertEquals("Não foi possível falar com o servidor. Tente novamente.", toast());
+		assertNull(AppDriver.next());
+		assertFalse(prefs.getBoolean(GeneralClass.isUserLogin, false));
 	}
 
 	@Test

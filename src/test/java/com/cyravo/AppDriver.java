@@ -156,6 +156,14 @@ public class AppDriver {
 		idle();
 	}
 
+	/** The system ends a screen and makes it anew from its saved state (turned, or its process ended while another app was in front): the new one. */
+	public static Activity recreate(Activity activity) throws Exception {
+		ActivityController<?> controller = controllers.get(activity).recreate();
+		controllers.put(controller.get(), controller);
+		idle();
+		return controller.get();
+	}
+
 	public static <T extends Activity> T launch(Class<T> cls) throws Exception {
 		return launch(new Intent(app(), cls));
 	}
