@@ -356,48 +356,48 @@ public class Signup_Activity extends ActionBarActivity {
 				           String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				           // Get the cursor
 				           try (Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null)) {
-					            // Move to first row
-					           cursor.moveToFirst();
-					           int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					           ProfileImagePath = cursor.getString(columnIndex);
-					           cursor.close();
+				            // Move to first row
+				           cursor.moveToFirst();
+				           int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				           ProfileImagePath = cursor.getString(columnIndex);
+				           cursor.close();
 				           
-					           File f= new File(ProfileImagePath);
+				           File f= new File(ProfileImagePath);
 				    	      
-					    	         int orientation = 0;
-					    	             try {
-					    	                 ExifInterface exif = new ExifInterface(f.getPath());
-					    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
+				    	         int orientation = 0;
+				    	             try {
+				    	                 ExifInterface exif = new ExifInterface(f.getPath());
+				    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
 
-					    	     } catch (IOException e) {
-					    	         e.printStackTrace();
-					    	     }
-					    	             int angle = 0;                
+				    	     } catch (IOException e) {
+				    	         e.printStackTrace();
+				    	     }
+				    	             int angle = 0;                
 
-					    	             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-					    	                 angle = 90;
-					    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-					    	                 angle = 180;
-					    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-					    	                 angle = 270;        
-					    	             }
+				    	             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+				    	                 angle = 90;
+				    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+				    	                 angle = 180;
+				    	             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+				    	                 angle = 270;        
+				    	             }
 
-					    	         ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
+				    	         ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
 				    	         
-					    	         Options options = new BitmapFactory.Options();
-									   options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-									   options.inSampleSize = 8;
+				    	         Options options = new BitmapFactory.Options();
+								   options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+								   options.inSampleSize = 8;
 								   
-									    bitmap =  BitmapFactory.decodeFile(ProfileImagePath,options);
+								    bitmap =  BitmapFactory.decodeFile(ProfileImagePath,options);
 								    
-									    Matrix matrix = new Matrix();
-									    matrix.postRotate(angle);
-									    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+								    Matrix matrix = new Matrix();
+								    matrix.postRotate(angle);
+								    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 								    
-									    user_image.setImageBitmap(getRoundedShape(bitmap));
+								    user_image.setImageBitmap(getRoundedShape(bitmap));
 								   
-									    user_image.setScaleType(ScaleType.FIT_XY);
-									    isProfilePhoto = true;
+								    user_image.setScaleType(ScaleType.FIT_XY);
+								    isProfilePhoto = true;
 				           } catch (Exception e) {
 				        	   // No file path (a provider without one) or a picture that does not decode.
 				        	   e.printStackTrace();

@@ -456,49 +456,49 @@ public class Userprofile_screen extends ActionBarActivity {
 				Uri targetUri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				try (Cursor cursor = getContentResolver().query(targetUri, filePathColumn, null, null, null)) {
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					ProfileImagePath = cursor.getString(columnIndex);
-					cursor.close();
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				ProfileImagePath = cursor.getString(columnIndex);
+				cursor.close();
 
-					File f = new File(ProfileImagePath);
-					int orien = 0;
-					ExifInterface exif;
-					try {
-						exif = new ExifInterface(f.getPath());
-						// A missing tag defaults to 1 (ORIENTATION_NORMAL). Flip and transpose values
-						// also leave degrees at 0.
-						orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
+				File f = new File(ProfileImagePath);
+				int orien = 0;
+				ExifInterface exif;
+				try {
+					exif = new ExifInterface(f.getPath());
+					// A missing tag defaults to 1 (ORIENTATION_NORMAL). Flip and transpose values
+					// also leave degrees at 0.
+					orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 
-					int degrees = 0;
-					if (orien == ExifInterface.ORIENTATION_NORMAL) {
-						degrees = 0;
-					} else if (orien == ExifInterface.ORIENTATION_ROTATE_90) {
-						degrees = 90;
-					} else if (orien == ExifInterface.ORIENTATION_ROTATE_180) {
-						degrees = 180;
-					} else if (orien == ExifInterface.ORIENTATION_ROTATE_270) {
-						degrees = 270;
-					}
-					// Keeps only the file name after the last '/', e.g. "/x/y/pic.jpg" gives
-					// "pic.jpg".
-					ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
-					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-					// Decodes at 1/8 width and height, which is 1/64 of the pixels: 4000x3000 becomes
-					// 500x375. ARGB_4444 uses 2 bytes per pixel.
-					options.inSampleSize = 8;
-					bitmap = BitmapFactory.decodeFile(ProfileImagePath, options);
-					Matrix matrix = new Matrix();
-					matrix.postRotate(degrees);
-					// Applies the EXIF rotation to the pixels, so the preview shows the photo upright.
-					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+				int degrees = 0;
+				if (orien == ExifInterface.ORIENTATION_NORMAL) {
+					degrees = 0;
+				} else if (orien == ExifInterface.ORIENTATION_ROTATE_90) {
+					degrees = 90;
+				} else if (orien == ExifInterface.ORIENTATION_ROTATE_180) {
+					degrees = 180;
+				} else if (orien == ExifInterface.ORIENTATION_ROTATE_270) {
+					degrees = 270;
+				}
+				// Keeps only the file name after the last '/', e.g. "/x/y/pic.jpg" gives
+				// "pic.jpg".
+				ProfileImage = ProfileImagePath.substring(ProfileImagePath.lastIndexOf("/") + 1, ProfileImagePath.length());
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+				// Decodes at 1/8 width and height, which is 1/64 of the pixels: 4000x3000 becomes
+				// 500x375. ARGB_4444 uses 2 bytes per pixel.
+				options.inSampleSize = 8;
+				bitmap = BitmapFactory.decodeFile(ProfileImagePath, options);
+				Matrix matrix = new Matrix();
+				matrix.postRotate(degrees);
+				// Applies the EXIF rotation to the pixels, so the preview shows the photo upright.
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-					p_image.setImageBitmap(bitmap);
-					isProfilePhoto = true;
+				p_image.setImageBitmap(bitmap);
+				isProfilePhoto = true;
 				} catch (Exception e) {
 					// No file path (a provider without one) or a picture that does not decode.
 					e.printStackTrace();
