@@ -140,6 +140,9 @@ public class Signup_Activity extends ActionBarActivity {
 	        uiHelper.onCreate(savedInstanceState);
 
 	        setContentView(R.layout.signup_screen);
+	        if (savedInstanceState != null) {
+	        	mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
+	        }
 	        
 	        Crittercism.initialize(getApplicationContext(), ""+FooballApp.crittercismID);
 	        
@@ -262,6 +265,8 @@ public class Signup_Activity extends ActionBarActivity {
 
 	       } catch (IOException e) {
 	        e.printStackTrace();
+	        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+	        break;
 	       }
 	       intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
 	         Uri.fromFile(photo));		       
@@ -350,7 +355,7 @@ public class Signup_Activity extends ActionBarActivity {
 			           // Get the path from the Uri
 				           String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				           // Get the cursor
-				           Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+				           try (Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null)) {
 				            // Move to first row
 				           cursor.moveToFirst();
 				           int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -393,6 +398,11 @@ public class Signup_Activity extends ActionBarActivity {
 								   
 								    user_image.setScaleType(ScaleType.FIT_XY);
 								    isProfilePhoto = true;
+				           } catch (Exception e) {
+				        	   // No file path (a provider without one) or a picture that does not decode.
+				        	   e.printStackTrace();
+				        	   Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+				           }
 
 			            }
 			        }
@@ -518,6 +528,7 @@ public class Signup_Activity extends ActionBarActivity {
 	    protected void onSaveInstanceState(Bundle outState) {
 	        super.onSaveInstanceState(outState);
 	        uiHelper.onSaveInstanceState(outState);
+	        outState.putParcelable("mCapturedImageURI", mCapturedImageURI);
 
 	        outState.putString(PENDING_ACTION_BUNDLE_KEY, pendingAction.name());
 	    }
