@@ -278,7 +278,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 				// setAlpha(float) is used from API 11. Older devices use ImageView's 0–255
 				// setAlpha, where 100 is about 39% and 255 is opaque.
-				if (OScurrentapiVersion >= 11) {
+				if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					btn_addf_ex.setAlpha(0.5f);
 					((ImageView) findViewById(R.id.btn_addf)).setAlpha(0.5f);
 				} else {
@@ -431,7 +431,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				removeOptions(4);
 
 				if (!isusedF) {
-					if (OScurrentapiVersion >= 11) {
+					if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						btn_addf_ex.setAlpha(0.5f);
 					} else {
 						btn_addf_ex.setAlpha(100);
@@ -445,7 +445,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				removeOptions(4);
 
 				if (!isusedF) {
-					if (OScurrentapiVersion >= 11) {
+					if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						btn_addf_ex.setAlpha(0.5f);
 					} else {
 						btn_addf_ex.setAlpha(100);
@@ -455,7 +455,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 			} else {
 				if (!isusedF) {
-					if (OScurrentapiVersion >= 11) {
+					if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						btn_addf_ex.setAlpha(1f);
 					} else {
 						btn_addf_ex.setAlpha(255);
@@ -470,7 +470,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 		if (isQuizPlaied || isQuizFuture) {
 			if (!isQuizFuture) {
 				isSelectionEnable = false;
-				if (OScurrentapiVersion >= 11) {
+				if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					btn_addf_ex.setAlpha(0.5f);
 					((ImageView) findViewById(R.id.btn_addf)).setAlpha(0.5f);
 				} else {
@@ -479,7 +479,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				}
 
 			} else {
-				if (OScurrentapiVersion >= 11) {
+				if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					btn_addf_ex.setAlpha(0.5f);
 				} else {
 					btn_addf_ex.setAlpha(100);
@@ -681,13 +681,13 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 			isSelectionEnable = false;
 
-			if (OScurrentapiVersion >= 11) {
+			if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				btn_addf_ex.setAlpha(0.5f);
 			} else {
 				btn_addf_ex.setAlpha(100);
 			}
 
-			if (OScurrentapiVersion >= 11) {
+			if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				((ImageView) findViewById(R.id.btn_addf)).setAlpha(0.5f);
 			} else {
 				((ImageView) findViewById(R.id.btn_addf)).setAlpha(100);
@@ -931,7 +931,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 						if (!isused) {
 							if (!isQuizPlaied) {
-								if (OScurrentapiVersion >= 11) {
+								if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 									btn_addf_ex.setAlpha(1f);
 								} else {
 									btn_addf_ex.setAlpha(255);
@@ -944,7 +944,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 						if (!isused1) {
 							if (!isQuizPlaied) {
-								if (OScurrentapiVersion >= 11) {
+								if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 									((ImageView) findViewById(R.id.btn_addf))
 											.setAlpha(1f);
 								} else {
@@ -1287,7 +1287,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 			isSelectionEnable = false;
 
-			if (OScurrentapiVersion >= 11) {
+			if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				btn_addf_ex.setAlpha(0.5f);
 				((ImageView) findViewById(R.id.btn_addf)).setAlpha(0.5f);
 			} else {
@@ -1850,7 +1850,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 			isUsedOptions = 3;
 		}
 
-		if (OScurrentapiVersion >= 11) {
+		if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			btn_addf_ex.setAlpha(0.5f);
 		} else {
 			btn_addf_ex.setAlpha(100);
@@ -1956,7 +1956,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 		}
 
-		if (OScurrentapiVersion >= 11) {
+		if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			((ImageView) findViewById(R.id.btn_addf)).setAlpha(0.5f);
 		} else {
 			((ImageView) findViewById(R.id.btn_addf)).setAlpha(100);
@@ -2006,7 +2006,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 	@SuppressLint("NewApi")
 	protected void vibrateDevice() {
 		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		if (OScurrentapiVersion >= 11) {
+		if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			// hasVibrator is checked only from API 11.
 			if (v.hasVibrator()) {
 				v.vibrate(700);
@@ -2283,7 +2283,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 						scroll_back
 								.setBackgroundResource(R.drawable.scroll_back);
 
-						if (OScurrentapiVersion >= 11) {
+						if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 							btn_addf_ex.setAlpha(0.5f);
 							((ImageView) findViewById(R.id.btn_addf))
 									.setAlpha(0.5f);
@@ -2513,7 +2513,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 					}
 
-					if (OScurrentapiVersion >= 11) {
+					if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						btn_addf.setAlpha(0.5f);
 						btn_addf_ex.setAlpha(0.5f);
 					} else {
@@ -2573,7 +2573,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 					}
 
-					if (OScurrentapiVersion >= 11) {
+					if (OScurrentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						btn_addf.setAlpha(0.5f);
 						btn_addf_ex.setAlpha(0.5f);
 					} else {

@@ -26,7 +26,7 @@ public class ShowEuDetailsDialog extends Activity {
 		// API 11 and above get the layout with an image close button, older versions the one with
 		// a text close button. The close-control lookup below repeats this test, so both branches
 		// must stay in step.
-		if(OScurrentapiVersion>=11){
+		if(OScurrentapiVersion>=android.os.Build.VERSION_CODES.HONEYCOMB){
 			setContentView(R.layout.showeudetaildialog);	
 		}else{
 			setContentView(R.layout.create_badagesscreen_new);
@@ -48,7 +48,7 @@ public class ShowEuDetailsDialog extends Activity {
 		   // Mirrors the layout choice above. Only the close view of the layout actually loaded is
 		   // looked up and wired.
 		   OScurrentapiVersion=android.os.Build.VERSION.SDK_INT;	 
-		        	if(OScurrentapiVersion>=11){
+		        	if(OScurrentapiVersion>=android.os.Build.VERSION_CODES.HONEYCOMB){
 		    
 		    img_btn_close = (ImageView) findViewById(R.id.image_btn_close);
 		    img_btn_close.setOnClickListener(new View.OnClickListener() {
