@@ -33,7 +33,7 @@ public class semi extends Drawable {
 	/** Bounds of the arc's ellipse */
 	private RectF rectF;
 	/** Rotation direction */
-	private Direction angle;
+	private Direction direction;
 
 	/**
 	 * Creates a semicircle drawable in blue.
@@ -54,7 +54,7 @@ public class semi extends Drawable {
 		_right = rightMargin;
 		_top = topMargin;
 		this.color = color;
-		angle = direction;
+		this.direction = direction;
 		// The constructor color is only stored; the track paint starts at a fixed grey until
 		// setColor is called.
 		paint = new Paint();
@@ -95,17 +95,17 @@ public class semi extends Drawable {
 		Rect bounds = this.getBounds();
 
 		// Adjust Bottom or right semi-circle position
-		if (angle == Direction.LEFT || angle == Direction.RIGHT) {
+		if (direction == Direction.LEFT || direction == Direction.RIGHT) {
 			// Doubling x makes half of the ellipse fill the bounds width. For example, right = 200
 			// draws a 400 px wide ellipse.
 			canvas.scale(2, 1);
 			// For RIGHT, shifting by right/2 in scaled units (100 → 200 px) brings the right half
 			// into the bounds.
-			if (angle == Direction.RIGHT)
+			if (direction == Direction.RIGHT)
 				canvas.translate(-(bounds.right / 2), 0);
 		} else {
 			canvas.scale(1, 2);
-			if (angle == Direction.BOTTOM)
+			if (direction == Direction.BOTTOM)
 				canvas.translate(0, -(bounds.bottom / 2));
 		}
 
@@ -114,17 +114,17 @@ public class semi extends Drawable {
 				bounds.bottom);
 
 		// Draw Arcs
-		if (angle == Direction.LEFT)
+		if (direction == Direction.LEFT)
 			canvas.drawArc(rectF, 90, 180, false, paint);
-		else if (angle == Direction.TOP) {
+		else if (direction == Direction.TOP) {
 			// The track is drawn first so progress paints over it. Progress starts at the 9
 			// o'clock point and sweeps GeneralClass.progress degrees clockwise; 180 fills the
 			// half.
 			canvas.drawArc(rectF, -180, 180, false, paint);
 			canvas.drawArc(rectF, -180, GeneralClass.progress, false, progressPaint);
-		} else if (angle == Direction.RIGHT)
+		} else if (direction == Direction.RIGHT)
 			canvas.drawArc(rectF, 270, 180, true, paint);
-		else if (angle == Direction.BOTTOM)
+		else if (direction == Direction.BOTTOM)
 			canvas.drawArc(rectF, 0, 180, true, paint);
 		canvas.restore();
 	}
