@@ -78,7 +78,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 	private String isWhichQuiz;
 
-	private int isUserAnswer = 0, isCorrectAns = 0;
+	private int correctAnsPos = 0, selectedAnsPos = 0;
 	private FrameLayout scroll_back;
 
 	private int UserPoints = 0;
@@ -716,7 +716,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				GeneralClass.QuestionItems.get(currentQue).setUserAns(
 						GeneralClass.QuestionItems.get(currentQue)
 								.getoption_one_id());
-				isCorrectAns = 1;
+				selectedAnsPos = 1;
 				checkCorrectans(currentQue,true);
 			}
 			break;
@@ -727,7 +727,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				GeneralClass.QuestionItems.get(currentQue).setUserAns(
 						GeneralClass.QuestionItems.get(currentQue)
 								.getoption_two_id());
-				isCorrectAns = 2;
+				selectedAnsPos = 2;
 				checkCorrectans(currentQue,true);
 			}
 			break;
@@ -738,7 +738,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				GeneralClass.QuestionItems.get(currentQue).setUserAns(
 						GeneralClass.QuestionItems.get(currentQue)
 								.getoption_three_id());
-				isCorrectAns = 3;
+				selectedAnsPos = 3;
 				checkCorrectans(currentQue,true);
 			}
 			break;
@@ -749,7 +749,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				GeneralClass.QuestionItems.get(currentQue).setUserAns(
 						GeneralClass.QuestionItems.get(currentQue)
 								.getoption_four_id());
-				isCorrectAns = 4;
+				selectedAnsPos = 4;
 				checkCorrectans(currentQue,true);
 			}
 			break;
@@ -850,8 +850,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 		case R.id.btn_next_que:
 
 			// On a played quiz with nothing chosen yet, the first press reveals the correct answer
-			// and sets isCorrectAns to its position. The next press then advances.
-			if (isCorrectAns == 0 && isQuizPlaied) {
+			// and sets selectedAnsPos to its position. The next press then advances.
+			if (selectedAnsPos == 0 && isQuizPlaied) {
 				isSelectionEnable = false;
 
 				if (mCountDown != null) {
@@ -871,7 +871,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 				GeneralClass.QuestionItems.get(currentQue).setUserScoreTime(
 						"0");
 				GeneralClass.QuestionItems.get(currentQue).setIsCorrectAns(0);
-				isCorrectAns = Integer.parseInt(ans);
+				selectedAnsPos = Integer.parseInt(ans);
 
 			} else {
 				// Advancing is allowed only once the current question is locked.
@@ -961,7 +961,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 						isSelectionEnable = true;
 						isUsedOptions = 0;
 
-						isCorrectAns = 0;
+						selectedAnsPos = 0;
 
 						// Drops the resumed-time offset so the next question's time starts from
 						// zero.
@@ -1197,9 +1197,9 @@ public class QuizHomeScreen extends ActionBarActivity {
 			String ans = GeneralClass.QuestionItems.get(_currentQue)
 					.getCorrectAnswer();
 
-			// isCorrectAns holds the tapped position (1–4), and it is compared with the correct
+			// selectedAnsPos holds the tapped position (1–4), and it is compared with the correct
 			// position parsed from the question.
-			if (isCorrectAns == Integer.parseInt(ans)) {
+			if (selectedAnsPos == Integer.parseInt(ans)) {
 				if (isFromone) {
 					// A correct answer scores 100 plus the speed bonus, kept as this question's
 					// UserScoreTotal.
@@ -1233,11 +1233,11 @@ public class QuizHomeScreen extends ActionBarActivity {
 					GeneralClass.QuestionItems.get(_currentQue).setTimePerQue(0);
 
 				}
-				isUserAnswer = Integer.parseInt(ans);
+				correctAnsPos = Integer.parseInt(ans);
 
 				// The first argument (the tapped option) is painted red and the second (the
 				// correct option) is painted as selected.
-				setCorrectIncorrect(isCorrectAns, Integer.parseInt(ans));
+				setCorrectIncorrect(selectedAnsPos, Integer.parseInt(ans));
 			}
 
 			((TextView) findViewById(R.id.text_score)).setText(UserPoints + "");
@@ -2152,8 +2152,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 						+ ((TextView) findViewById(R.id.text_que_time))
 								.getText().toString());
 
-		pedit.putInt("SaveStateIsUserSelectAns", isUserAnswer);
-		pedit.putInt("SaveStateIsCorrectAns", isCorrectAns);
+		pedit.putInt("SaveStateIsUserSelectAns", correctAnsPos);
+		pedit.putInt("SaveStateIsCorrectAns", selectedAnsPos);
 
 		pedit.putInt("SaveStateBottomProg", GeneralClass.progress);
 
@@ -2379,7 +2379,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 					String userans = GeneralClass.QuestionItems.get(currentQue)
 							.getUserAns();
 
-					isCorrectAns = prefManager.getInt("SaveStateIsCorrectAns", 0);
+					selectedAnsPos = prefManager.getInt("SaveStateIsCorrectAns", 0);
 
 					isSelectionEnable = false;
 
@@ -2548,10 +2548,10 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 					isSelectionEnable = false;
 
-					isCorrectAns = prefManager.getInt("SaveStateIsCorrectAns",
+					selectedAnsPos = prefManager.getInt("SaveStateIsCorrectAns",
 							0);
 
-					selectAnsBack(isCorrectAns);
+					selectAnsBack(selectedAnsPos);
 
 					if (!isQuizPlaied) {
 
