@@ -602,9 +602,9 @@ public class QuizHomeScreen extends ActionBarActivity {
 				// One extra second is added so the first tick, just under the full length, still
 				// shows the whole question time. For example, 20 s starts a 21000 ms countdown and
 				// the first tick reads "20s".
-				int currentQueSec = ((Que_totaltime + 1) * 1000);
+				int currentQueMillis = ((Que_totaltime + 1) * 1000);
 
-				startTimmer(currentQueSec);
+				startTimmer(currentQueMillis);
 				startTime = SystemClock.uptimeMillis();
 				myHandler.postDelayed(updateTimerMethod, 0);
 			}
@@ -616,8 +616,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 	 * Counts down in 1 s ticks, updating the label and progress bar. It locks the question when
 	 * finished.
 	 */
-	public void startTimmer(int currentQueSec) {
-		mCountDown = new CountDownTimer(currentQueSec, 1000) {
+	public void startTimmer(int currentQueMillis) {
+		mCountDown = new CountDownTimer(currentQueMillis, 1000) {
 
 			public void onFinish() {
 				((TextView) findViewById(R.id.text_que_time)).setText("0s");
