@@ -257,15 +257,15 @@ public class QuizScoreFutureActivity extends ActionBarActivity{
 	 * is 0, the result is 0.
 	 */
 	private void calculateFastQue(){
-		long lastfast=0;
+		long fastQue=0;
 		for(int i=0;i<GeneralClass.QuestionItems.size();i++){
-			Long fastQue=GeneralClass.QuestionItems.get(i).getTimeCalSeconds();
-			if(lastfast==0)
-				lastfast=fastQue;
-			else if(fastQue<=lastfast && fastQue!=0 )
-				lastfast=fastQue;
+			Long lastfast=GeneralClass.QuestionItems.get(i).getTimeCalSeconds();
+			if(fastQue==0)
+				fastQue=lastfast;
+			else if(lastfast<=fastQue && lastfast!=0 )
+				fastQue=lastfast;
 		}
-		FAST_QUE_Long=lastfast;
+		FAST_QUE_Long=fastQue;
 	}
 	protected void rateMyQuiz() {
 		if(GeneralClass.isHaveInternet){
