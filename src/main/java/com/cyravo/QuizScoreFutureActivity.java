@@ -87,8 +87,8 @@ public class QuizScoreFutureActivity extends ActionBarActivity{
 		quiz_id=GeneralClass.items.get(QUIZTYPE_POS).getQuizID();
 		isSaveuser_id=prefManager.getString(GeneralClass.isSaveuser_id, "");
 		
-		String strRangeQuiz=""+getResources().getString(R.string.future_quix_t1_p)+" "+GeneralClass.items.get(QUIZTYPE_POS).getFutureQuizDate();
-		text_fquiz_1.setText(Html.fromHtml(strRangeQuiz));
+		String futureQuizText=""+getResources().getString(R.string.future_quix_t1_p)+" "+GeneralClass.items.get(QUIZTYPE_POS).getFutureQuizDate();
+		text_fquiz_1.setText(Html.fromHtml(futureQuizText));
 		
 		if(FooballApp.checkUserLogin()){
 			line_rarings.setVisibility(View.VISIBLE);

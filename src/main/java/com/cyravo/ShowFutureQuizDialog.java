@@ -38,8 +38,8 @@ public class ShowFutureQuizDialog extends Activity {
 		
 		// The text is parsed by Html.fromHtml, so the resource string and the date may carry HTML
 		// markup.
-		String fqt11 = getResources().getString(R.string.future_quix_t1_p) + " "+GeneralClass.items.get(QUIZTYPE_POS).getFutureQuizDate();
-		text_fquiz_1.setText(Html.fromHtml(fqt11));
+		String futureQuizText = getResources().getString(R.string.future_quix_t1_p) + " "+GeneralClass.items.get(QUIZTYPE_POS).getFutureQuizDate();
+		text_fquiz_1.setText(Html.fromHtml(futureQuizText));
 		
 		btn_close 					= (Button) findViewById(R.id.btn_close);
 
