@@ -841,23 +841,23 @@ public class QuizScoreActivity extends ActionBarActivity {
 	 * This shows the stored results of an already played quiz. The correct-answer and question
 	 * counts must be numeric, and the question count non-zero, for the wheel.
 	 */
-	private void setQuizScoreDetails(int qUIZTYPE_POS2) {
+	private void setQuizScoreDetails(int quizTypePos) {
 		text_total_correct.setText(""+getResources().getString(R.string.Correct_p)+" "
-    			+GeneralClass.items.get(qUIZTYPE_POS2).getCorrect_answer()+"/"+GeneralClass.items.get(qUIZTYPE_POS2).gettotal_question());
+    			+GeneralClass.items.get(quizTypePos).getCorrect_answer()+"/"+GeneralClass.items.get(quizTypePos).gettotal_question());
 		text_total_time.setText(""+getResources().getString(R.string.Time_p)+" "
-				+GeneralClass.items.get(qUIZTYPE_POS2).getTotal_time_for_quiz()+"s");
+				+GeneralClass.items.get(quizTypePos).getTotal_time_for_quiz()+"s");
 		text_total_pen.setText(""+getResources().getString(R.string.Penalty_p)+" "
-				+GeneralClass.items.get(qUIZTYPE_POS2).getpenalty_used()+"x");
-		text_correct_que.setText(""+GeneralClass.items.get(qUIZTYPE_POS2).getcorrect_score());
-		text_correct_time.setText(""+GeneralClass.items.get(qUIZTYPE_POS2).gettime_score());
-		text_correct_penalty.setText(""+GeneralClass.items.get(qUIZTYPE_POS2).getpenalty_score());
-		pw_spinner.setText(""+GeneralClass.items.get(qUIZTYPE_POS2).getTotal_score());
+				+GeneralClass.items.get(quizTypePos).getpenalty_used()+"x");
+		text_correct_que.setText(""+GeneralClass.items.get(quizTypePos).getcorrect_score());
+		text_correct_time.setText(""+GeneralClass.items.get(quizTypePos).gettime_score());
+		text_correct_penalty.setText(""+GeneralClass.items.get(quizTypePos).getpenalty_score());
+		pw_spinner.setText(""+GeneralClass.items.get(quizTypePos).getTotal_score());
 		// This uses the same degree mapping as the local score, where correct answers * 360 /
 		// total questions means 3 of 4 gives 270.
-		int finalProgress=Integer.parseInt(GeneralClass.items.get(qUIZTYPE_POS2).getCorrect_answer())*360/Integer.parseInt(GeneralClass.items.get(qUIZTYPE_POS2).gettotal_question());
+		int finalProgress=Integer.parseInt(GeneralClass.items.get(quizTypePos).getCorrect_answer())*360/Integer.parseInt(GeneralClass.items.get(quizTypePos).gettotal_question());
         pw_spinner.setBarLength(finalProgress);
 		try {
-			String f=""+getResources().getString(R.string.Fastest_Question_p)+": "+GeneralClass.items.get(qUIZTYPE_POS2).getFastest_time()+"s";
+			String f=""+getResources().getString(R.string.Fastest_Question_p)+": "+GeneralClass.items.get(quizTypePos).getFastest_time()+"s";
 	        SpannableString text = new SpannableString(f);
 	        text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_orange)), f.lastIndexOf(":")+1, f.length(),0 );
 	        text_fast_ans.setText(text, TextView.BufferType.SPANNABLE);
@@ -865,7 +865,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		try {
-			String k=""+getResources().getString(R.string.max_in_a_row_p)+": "+GeneralClass.items.get(qUIZTYPE_POS2).getmax_in_row();
+			String k=""+getResources().getString(R.string.max_in_a_row_p)+": "+GeneralClass.items.get(quizTypePos).getmax_in_row();
 	        SpannableString text1 = new SpannableString(k);
 	        text1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_orange)), k.lastIndexOf(":")+1, k.length(),0 );
 	        text_max_raw.setText(text1, TextView.BufferType.SPANNABLE);
