@@ -223,11 +223,10 @@ public class QuizHomeScreen extends ActionBarActivity {
 		text_option_poll_3 = (TextView) findViewById(R.id.text_option_poll_3);
 		text_option_poll_4 = (TextView) findViewById(R.id.text_option_poll_4);
 
-		final int myColor = Color.BLUE;
 		final int left = getResources().getInteger(R.integer.semi_left);
 		final int right = getResources().getInteger(R.integer.semi_right);
 		final int top = getResources().getInteger(R.integer.semi_top);
-		semi_2 = new semi(myColor, semi.Direction.TOP, left, right, top);
+		semi_2 = new semi(Color.BLUE, semi.Direction.TOP, left, right, top);
 
 		setPollTextNull();
 		text_option_poll_1.setTypeface(Roboto_Regular);
@@ -891,10 +890,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 						// Question progress scaled to 0–180. For example, 3 answered out of 10
 						// gives 54. It is stored in GeneralClass.progress before the new semi is
 						// built.
-						int progress = ((currentQue) * 180)
+						GeneralClass.progress = ((currentQue) * 180)
 								/ GeneralClass.QuestionItems.size();
-
-						GeneralClass.progress = progress;
 
 						final int left = getResources().getInteger(
 								R.integer.semi_left);
@@ -2523,10 +2520,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 					if (!isQuizPlaied) {
 
-						int progress = ((currentQue) * 180)
+						GeneralClass.progress = ((currentQue) * 180)
 								/ GeneralClass.QuestionItems.size();
-
-						GeneralClass.progress = progress;
 
 						final int left = getResources().getInteger(
 								R.integer.semi_left);
@@ -2555,10 +2550,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 					if (!isQuizPlaied) {
 
-						int progress = ((currentQue) * 180)
+						GeneralClass.progress = ((currentQue) * 180)
 								/ GeneralClass.QuestionItems.size();
-
-						GeneralClass.progress = progress;
 
 						final int left = getResources().getInteger(
 								R.integer.semi_left);

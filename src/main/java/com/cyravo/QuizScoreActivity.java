@@ -344,8 +344,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 	public void setTextspan1() {
 		String fastquetext="0";
 		if(FAST_QUE_Long!=0){
-			long yourmilliseconds = FAST_QUE_Long;
-		    int seconds = (int) (yourmilliseconds / 1000);
+		    int seconds = (int) (FAST_QUE_Long / 1000);
 		    int minutes = seconds / 60;
 		    seconds = seconds % 60;
 		    
