@@ -1274,7 +1274,7 @@ public class AppHomeActivity extends ActionBarActivity {
 				e.printStackTrace();
 			}
 			if (GeneralClass.isHaveInternet) {
-				new GetDataTask().execute();
+				new LogoutTask().execute();
 			} else {
 				GeneralClass.showToast("" + getResources().getString(R.string.notconnect), getApplicationContext());
 			}
@@ -1284,7 +1284,7 @@ public class AppHomeActivity extends ActionBarActivity {
 	/**
 	 * Logs the user out on the server, sending the stored user id and the registration id.
 	 */
-	public class GetDataTask extends AsyncTask<Void, Void, String> {
+	public class LogoutTask extends AsyncTask<Void, Void, String> {
 		public String sMessage = "" + getResources().getString(R.string.notconnect_extra_p);
 		MyProgressDialog pDialog;
 

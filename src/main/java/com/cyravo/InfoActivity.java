@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class InfoActivity extends ActionBarActivity{
 
 	private Typeface Roboto_Regular;
-	private getFriendTask task;
+	private getInfoTask task;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,7 +46,7 @@ public class InfoActivity extends ActionBarActivity{
 		});
 		((TextView) findViewById(R.id.textView1)).setTypeface(Roboto_Regular);
 		if(GeneralClass.isHaveInternet)
-			(task = new getFriendTask()).execute();
+			(task = new getInfoTask()).execute();
 		else
 			GeneralClass.showToast(""+getResources().getString(R.string.notconnect), getApplicationContext());
 	}
@@ -79,7 +79,7 @@ public class InfoActivity extends ActionBarActivity{
 	/**
 	 * Async task class to get json by making HTTP call
 	 * */
-	public class getFriendTask extends AsyncTask<Void, Void, String> {
+	public class getInfoTask extends AsyncTask<Void, Void, String> {
 
 		/**
 		 * Read on the UI thread when the task is created; this is the message toasted on failure.

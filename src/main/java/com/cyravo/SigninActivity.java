@@ -134,7 +134,7 @@ public class SigninActivity extends ActionBarActivity{
 						}
 						if (enableButtons && user != null) {
 							if (GeneralClass.isHaveInternet) 
-								new GetDataTask().execute();
+								new CheckFbIdTask().execute();
 							else
 								Toast.makeText(getApplicationContext(), getResources().getString(R.string.notconnect), Toast.LENGTH_LONG).show();	
 						}
@@ -210,7 +210,7 @@ public class SigninActivity extends ActionBarActivity{
 				}
 
 				if (GeneralClass.isHaveInternet) 
-					new GetDataTask1().execute();
+					new LoginTask().execute();
 				else
 					Toast.makeText(getApplicationContext(), ""+getResources().getString(R.string.notconnect), Toast.LENGTH_LONG).show();	
 			}
@@ -225,7 +225,7 @@ public class SigninActivity extends ActionBarActivity{
 
 	}
 	
-    public class GetDataTask extends AsyncTask<Void, Void, String>{
+    public class CheckFbIdTask extends AsyncTask<Void, Void, String>{
     	private MyProgressDialog pDialog;
     	
     	public String sMessage = ""+getResources().getString(R.string.notconnect_extra_p);
@@ -329,7 +329,7 @@ public class SigninActivity extends ActionBarActivity{
 		editior.commit();
 	}
     
-	public class GetDataTask1 extends AsyncTask<Void, Void, String>{
+	public class LoginTask extends AsyncTask<Void, Void, String>{
     	private MyProgressDialog pDialog;
     	
     	public String sMessage = ""+getResources().getString(R.string.notconnect_extra_p);
@@ -468,7 +468,7 @@ public class SigninActivity extends ActionBarActivity{
 
         if (enableButtons && user != null) {
 	        if(GeneralClass.isHaveInternet) 
-	    		new GetDataTask().execute();
+	    		new CheckFbIdTask().execute();
 	    	else
 	    		Toast.makeText(getApplicationContext(), getResources().getString(R.string.notconnect), Toast.LENGTH_LONG).show();	
         }

@@ -965,7 +965,7 @@ public class Signup_Activity extends ActionBarActivity {
 				    	{
 				    		GeneralClass.perameters_reg.add(new BasicNameValuePair(GeneralClass.send_score_param2, prefManager.getString(GeneralClass.isUserID, "")));
 				    		if(GeneralClass.isHaveInternet){
-								  new sendInvTask().execute();
+								  new sendScoreTask().execute();
 							  }else{
 								  GeneralClass.showToast(""+getResources().getString(R.string.notconnect), getApplicationContext());
 							  }
@@ -1058,7 +1058,7 @@ public class Signup_Activity extends ActionBarActivity {
 			return targetBitmap;
 		}
 	  
-	  public class sendInvTask extends AsyncTask<Void, Void, String> 
+	  public class sendScoreTask extends AsyncTask<Void, Void, String> 
 		{
 			// Progress Dialog
 			private MyProgressDialog pDialog;

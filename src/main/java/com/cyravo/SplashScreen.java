@@ -119,7 +119,7 @@ public class SplashScreen extends ActionBarActivity {
 		}
 	}
 	
-	public class GetDataTask1 extends AsyncTask<Void, Void, String> {
+	public class LoginTask extends AsyncTask<Void, Void, String> {
 		public String sMessage = ""+getResources().getString(R.string.notconnect_extra_p);
 		private String UserId, email, password;
 		private MyProgressDialog pDialog;

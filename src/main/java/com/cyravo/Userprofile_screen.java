@@ -84,7 +84,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	boolean isProfilePhoto = false;
 	/**
 	 * Static, so it is shared by every instance of this screen. ProfileImagePath holds the local
-	 * file that GetDataTask uploads when isProfilePhoto is set.
+	 * file that UpdateProfileTask uploads when isProfilePhoto is set.
 	 */
 	static String ProfileImage = "", ProfileImagePath;
 	private EditText ptxt_email, ptxt_name, ptxt_pswd, ptxt_cpswd;
@@ -99,7 +99,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	private Uri mCapturedImageURI;
 
 	/**
-	 * Index into GeneralClass.clubsItems. Index 0 is the "No club" entry that GetDataTask1
+	 * Index into GeneralClass.clubsItems. Index 0 is the "No club" entry that GetProfileTask
 	 * inserts; the listener follows every selection, that entry too.
 	 */
 	int select_club_pos = 0;
@@ -200,7 +200,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			}
 		});
 
-		// GeneralClass.perameters is a shared list. It must be filled here, before GetDataTask1
+		// GeneralClass.perameters is a shared list. It must be filled here, before GetProfileTask
 		// starts, because that task sends it for the profile request and then clears it for the
 		// club request.
 		GeneralClass.perameters.clear();
@@ -232,7 +232,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		}
 
 		if (GeneralClass.isHaveInternet) {
-			new GetDataTask1().execute();
+			new GetProfileTask().execute();
 		} else
 			GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.notconnect)).toString(), getApplicationContext());
 
@@ -288,7 +288,7 @@ public class Userprofile_screen extends ActionBarActivity {
 						isRegister = false;
 					} else {
 						isEdited = true;
-						// Stays true until GetDataTask has added the password part, which then
+						// Stays true until UpdateProfileTask has added the password part, which then
 						// resets it.
 						isChangePassword = true;
 					}
@@ -306,7 +306,7 @@ public class Userprofile_screen extends ActionBarActivity {
 					isEditedEmail = true;
 				}
 
-				// An empty club list (its request failed) has no club to compare; GetDataTask
+				// An empty club list (its request failed) has no club to compare; UpdateProfileTask
 				// then fails and says so.
 				if (select_club_pos < GeneralClass.clubsItems.size() && !GeneralClass.ClubName.equalsIgnoreCase(GeneralClass.clubsItems.get(select_club_pos).getclubname())) {
 					isEdited = true;
@@ -318,7 +318,7 @@ public class Userprofile_screen extends ActionBarActivity {
 				if (isEdited) {
 
 					if (GeneralClass.isHaveInternet) {
-						new GetDataTask().execute();
+						new UpdateProfileTask().execute();
 					} else
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.notconnect), Toast.LENGTH_LONG).show();
 				}
@@ -545,7 +545,7 @@ public class Userprofile_screen extends ActionBarActivity {
 						matrix.postRotate(degrees);
 						bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 						// Overwrites the captured file with the rotated, downsampled bitmap. This
-						// rewritten file is what GetDataTask uploads from ProfileImagePath. PNG is
+						// rewritten file is what UpdateProfileTask uploads from ProfileImagePath. PNG is
 						// lossless, so the quality value 85 has no effect.
 						File file = new File(ProfileImagePath);
 						try {
@@ -661,7 +661,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	 * Runs the profile request and then the club request, one after the other. It returns "true"
 	 * only if both report "true", and "extra" otherwise.
 	 */
-	public class GetDataTask1 extends AsyncTask<Void, Void, String> {// Loads the profile data and the club list
+	public class GetProfileTask extends AsyncTask<Void, Void, String> {// Loads the profile data and the club list
 		private MyProgressDialog pDialog;
 		public String sMessage = "" + getResources().getString(R.string.notconnect_extra_p);
 
@@ -874,7 +874,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	 * the photo part only when isProfilePhoto is set. It returns the server's "result" string, or
 	 * "extra" on a transport or JSON failure.
 	 */
-	public class GetDataTask extends AsyncTask<Void, Void, String> {// UPDATE
+	public class UpdateProfileTask extends AsyncTask<Void, Void, String> {// UPDATE
 																	// PROFILE
 																	// API
 		private MyProgressDialog pDialog;
@@ -1002,8 +1002,8 @@ public class Userprofile_screen extends ActionBarActivity {
 	}
 
 	/**
-	 * Loads only the club list. Unlike GetDataTask1, it adds no "No club" entry, so the indexes
-	 * here are one lower than after GetDataTask1.
+	 * Loads only the club list. Unlike GetProfileTask, it adds no "No club" entry, so the indexes
+	 * here are one lower than after GetProfileTask.
 	 */
 	public class GetClubTask extends AsyncTask<Void, Void, String> { // Get
 																		// Clubs
