@@ -395,11 +395,11 @@ public class AppHomeActivity extends ActionBarActivity {
 	/**
 	 * True enables all four quiz buttons and false blocks them. Visibility is not changed.
 	 */
-	public void setDisableButtons(boolean isSelect) {
-		btn_quiz1.setClickable(isSelect);
-		btn_quiz2.setClickable(isSelect);
-		btn_quiz3.setClickable(isSelect);
-		btn_quiz4.setClickable(isSelect);
+	public void setButtonsClickable(boolean isClickable) {
+		btn_quiz1.setClickable(isClickable);
+		btn_quiz2.setClickable(isClickable);
+		btn_quiz3.setClickable(isClickable);
+		btn_quiz4.setClickable(isClickable);
 	}
 
 	/**
@@ -778,7 +778,7 @@ public class AppHomeActivity extends ActionBarActivity {
 			if (Boolean.parseBoolean(result)) {
 				if (GeneralClass.items.size() > 0) {
 
-					setDisableButtons(true);
+					setButtonsClickable(true);
 
 					if (GeneralClass.items.size() == 1) {
 						btn_quiz1.setText(GeneralClass.items.get(0).getQuizName());
@@ -967,7 +967,7 @@ public class AppHomeActivity extends ActionBarActivity {
 				} else {
 					// With no quizzes the buttons stop responding to clicks. gotoQuizDetails also
 					// returns early on an empty list.
-					setDisableButtons(false);
+					setButtonsClickable(false);
 				}
 
 			} else {

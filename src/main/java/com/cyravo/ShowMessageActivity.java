@@ -18,7 +18,7 @@ public class ShowMessageActivity extends Activity {
 
 	private Typeface Roboto_Regular;
 
-	int isSelectop=0;
+	int selectedOption=0;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,15 +38,15 @@ public class ShowMessageActivity extends Activity {
 		// "FIF" maps to 1 (50/50), "ratequiz" to 3 (ratings), and any other value to 2 (audience
 		// poll).
 		if(isFrom.equalsIgnoreCase("FIF")){
-			isSelectop=1;
+			selectedOption=1;
 			((TextView) findViewById(R.id.tvmessagedialogtext)).setText(""
 					+ message);
 		}else if(isFrom.equalsIgnoreCase("ratequiz")){
-			isSelectop=3;
+			selectedOption=3;
 			((TextView) findViewById(R.id.tvmessagedialogtext)).setText(""
 					+ message2);
 		}else{
-			isSelectop=2;
+			selectedOption=2;
 			((TextView) findViewById(R.id.tvmessagedialogtext)).setText(""
 					+ message1);
 		}
@@ -66,12 +66,12 @@ public class ShowMessageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						// Declining clears the flag matching isSelectop. Confirming leaves it set.
-						if(isSelectop==1){
+						// Declining clears the flag matching selectedOption. Confirming leaves it set.
+						if(selectedOption==1){
 							GeneralClass.isOpenFifty = false;
-						}else if(isSelectop==2){
+						}else if(selectedOption==2){
 							GeneralClass.isAudiancePoll = false;
-						}else if(isSelectop==3){
+						}else if(selectedOption==3){
 							GeneralClass.isSubmitRatings = false;
 						}
 						finish();
@@ -93,11 +93,11 @@ public class ShowMessageActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back is treated like declining, so the same flag is cleared.
-		if(isSelectop==1){
+		if(selectedOption==1){
 			GeneralClass.isOpenFifty = false;
-		}else if(isSelectop==2){
+		}else if(selectedOption==2){
 			GeneralClass.isAudiancePoll = false;
-		}else if(isSelectop==3){
+		}else if(selectedOption==3){
 			GeneralClass.isSubmitRatings = false;
 		} 
 	}

@@ -179,27 +179,27 @@ public class SigninActivity extends ActionBarActivity{
 			startActivity(in);			
 		break;
 		case R.id.reg_btn_signin:
-			boolean isRegister = true;
+			boolean isValid = true;
 		
 			email = edit_email.getText().toString().trim();
 			if(!email.equalsIgnoreCase("")){
 				if(!GeneralClass.validEmail(email)){
-					isRegister = false;
+					isValid = false;
 					GeneralClass.showToast(""+getResources().getString(R.string.enter_valid_email_p),SigninActivity.this);
 				}
 			}
 			else{
-				isRegister = false;
+				isValid = false;
 				GeneralClass.showToast(""+getResources().getString(R.string.please_enter_email_p),SigninActivity.this);
 			}
 			
 			password = edit_pswd.getText().toString().trim();
-			if(isRegister && password.equalsIgnoreCase("")){
-				isRegister = false;
+			if(isValid && password.equalsIgnoreCase("")){
+				isValid = false;
 				GeneralClass.showToast(getResources().getString(R.string.enter_pswd_p),SigninActivity.this);
 			}
 
-			if(isRegister){
+			if(isValid){
 				GeneralClass.perameters.clear();
 				GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.login_param1, GeneralClass.login_param_val1));
 				GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.login_param2, email));
@@ -311,18 +311,18 @@ public class SigninActivity extends ActionBarActivity{
         }
     }
 
-    public void saveData(String userId,String isUserEmail,String isUserPswd,boolean isloginfb,String notificationID,String username,String userimage){
+    public void saveData(String userId,String email,String pswd,boolean isloginfb,String notificationID,String username,String userimage){
 		SharedPreferences.Editor editior = prefManager.edit();
 		if(isloginfb){
 			editior.putString(GeneralClass.isFbID, user.getId());
 			editior.putBoolean(GeneralClass.isFbLogin, true);
 			editior.putString(GeneralClass.isUserID,userId);			
 		}else{
-			editior.putString(GeneralClass.isUserPswd,isUserPswd);
+			editior.putString(GeneralClass.isUserPswd,pswd);
 			editior.putString(GeneralClass.isUserID,userId);	
 			editior.putString(GeneralClass.isUserImage,userimage);	
 		}			
-		editior.putString(GeneralClass.isUserEmail, isUserEmail);
+		editior.putString(GeneralClass.isUserEmail, email);
 		editior.putString(GeneralClass.isUserName,username);
 		editior.putString(GeneralClass.notificationID,notificationID);
 		editior.putBoolean(GeneralClass.isUserLogin,true);//user signin 

@@ -953,12 +953,12 @@ public class Signup_Activity extends ActionBarActivity {
 			 * After completing background task
 			 * **/
 			@Override
-			protected void onPostExecute(String file_url) {
+			protected void onPostExecute(String result) {
 				
 				  if(pDialog!=null){
 				   pDialog.dismiss();
 				  }
-				   if(file_url.equalsIgnoreCase("true")){
+				   if(result.equalsIgnoreCase("true")){
 				    if(GeneralClass.isSaveQuiz)
 				    {
 				    	if(GeneralClass.perameters_reg.size() > 0)
@@ -1000,9 +1000,9 @@ public class Signup_Activity extends ActionBarActivity {
 				    	   		finish();
 				    	   }
 				   }
-				   }else if(file_url.equalsIgnoreCase("false")){
+				   }else if(result.equalsIgnoreCase("false")){
 				    Toast.makeText(getApplicationContext(), ""+mMessage, Toast.LENGTH_LONG).show();
-				   }else if(file_url.equalsIgnoreCase("extra")){
+				   }else if(result.equalsIgnoreCase("extra")){
 				    Toast.makeText(getApplicationContext(), ""+getResources().getString(R.string.notconnect_extra_p), Toast.LENGTH_LONG).show();
 				   }
 			}

@@ -258,34 +258,34 @@ public class Userprofile_screen extends ActionBarActivity {
 			// Save rules: email is required and must pass validEmail. Password is optional, but
 			// when given it must equal the confirmation. The request goes out only if some value
 			// differs from the last loaded profile.
-			boolean isRegister = true;
+			boolean isValid = true;
 			String _Email = ptxt_email.getText().toString().trim();
 			boolean isEdited = false;
 
-			if (isRegister) {
-				if (_Email.equalsIgnoreCase("") || !isRegister) {
+			if (isValid) {
+				if (_Email.equalsIgnoreCase("") || !isValid) {
 					GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.please_enter_email_p)).toString(), this);
-					isRegister = false;
+					isValid = false;
 				} else {
 					if (GeneralClass.validEmail(_Email)) {
 					} else {
 						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.enter_valid_email_p)).toString(), this);
-						isRegister = false;
+						isValid = false;
 					}
 				}
 			}
 
 			String _password = ptxt_pswd.getText().toString().trim();
 
-			if (!_password.equalsIgnoreCase("") && isRegister) {
+			if (!_password.equalsIgnoreCase("") && isValid) {
 				if (_password.length() > 0) {
 				} else {
 				}
 				String _cpassword = ptxt_cpswd.getText().toString().trim();
-				if (isRegister) {
+				if (isValid) {
 					if (!_password.equals(_cpassword)) {
 						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.confirm_ps_p)).toString(), this);
-						isRegister = false;
+						isValid = false;
 					} else {
 						isEdited = true;
 						// Stays true until UpdateProfileTask has added the password part, which then
@@ -295,7 +295,7 @@ public class Userprofile_screen extends ActionBarActivity {
 				}
 			}
 
-			if (isRegister) {
+			if (isValid) {
 
 				if (!GeneralClass.Name.equalsIgnoreCase(ptxt_name.getText().toString())) {
 					isEdited = true;
