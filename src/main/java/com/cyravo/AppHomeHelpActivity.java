@@ -27,7 +27,7 @@ public class AppHomeHelpActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// getActionBar exists only from API 11 onward, so the call is guarded.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().hide();
 		}
 		setContentView(R.layout.apphome_help_screen);

@@ -74,18 +74,17 @@ public class ForgotPswdActivity extends ActionBarActivity {
 					if (GeneralClass.isHaveInternet) {
 						new ForgotPassword().execute();
 					} else {
-						// A duration of 1 equals Toast.LENGTH_LONG.
 						Toast.makeText(
 								getApplicationContext(),
 								getResources().getString(
-										R.string.notconnect), 1).show();
+										R.string.notconnect), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(
 							getApplicationContext(),
 							""
 									+ getResources().getString(
-											R.string.enter_valid_email_p), 1)
+											R.string.enter_valid_email_p), Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -153,7 +152,7 @@ public class ForgotPswdActivity extends ActionBarActivity {
 			if (result.equals("TRUE")) {
 				finish();
 			}
-			Toast.makeText(getApplicationContext(), mMessage, 1).show();
+			Toast.makeText(getApplicationContext(), mMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 

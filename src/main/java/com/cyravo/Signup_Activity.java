@@ -256,7 +256,7 @@ public class Signup_Activity extends ActionBarActivity {
 	      switch (item.getItemId()) {
 	      // Cam
 	      case 1:
-	       if (Build.VERSION.SDK_INT >= 11) {
+	       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	       File photo=null;
 	       try {
@@ -367,7 +367,7 @@ public class Signup_Activity extends ActionBarActivity {
 				    	         int orientation = 0;
 				    	             try {
 				    	                 ExifInterface exif = new ExifInterface(f.getPath());
-				    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
+				    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);                     
 
 				    	     } catch (IOException e) {
 				    	         e.printStackTrace();
@@ -416,7 +416,7 @@ public class Signup_Activity extends ActionBarActivity {
 			      {
 			       if (requestCode == 1) {
 
-			        if (Build.VERSION.SDK_INT >= 11) {
+			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			                      Uri selectedImage = mCapturedImageURI;
 			                 getContentResolver().notifyChange(selectedImage, null);
 			                 ContentResolver cr = getContentResolver();
@@ -430,7 +430,7 @@ public class Signup_Activity extends ActionBarActivity {
 			    	         int orientation = 0;
 			    	             try {
 			    	                 ExifInterface exif = new ExifInterface(f.getPath());
-			    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
+			    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);                     
 
 			    	     } catch (IOException e) {
 			    	         e.printStackTrace();

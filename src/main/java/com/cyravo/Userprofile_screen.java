@@ -362,7 +362,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			// On SDK 11 and above, the target URI is kept in mCapturedImageURI. Below that, it is
 			// kept in GeneralClass.photoFile and photoFileUri. onActivityResult reads back the one
 			// that matches its own version check.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File photo = null;
 				try {
@@ -466,9 +466,9 @@ public class Userprofile_screen extends ActionBarActivity {
 				ExifInterface exif;
 				try {
 					exif = new ExifInterface(f.getPath());
-					// A missing tag defaults to 1 (ORIENTATION_NORMAL). Flip and transpose values
+					// A missing tag defaults to ORIENTATION_NORMAL. Flip and transpose values
 					// also leave degrees at 0.
-					orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+					orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -508,7 +508,7 @@ public class Userprofile_screen extends ActionBarActivity {
 
 		case TAKE_PICTURE_CAMERA:
 			if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PICTURE_CAMERA) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					Uri targetUri = mCapturedImageURI;
 					getContentResolver().notifyChange(targetUri, null);
 					ContentResolver cr = getContentResolver();
@@ -519,7 +519,7 @@ public class Userprofile_screen extends ActionBarActivity {
 						ExifInterface exif;
 						try {
 							exif = new ExifInterface(f.getPath());
-							orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+							orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
