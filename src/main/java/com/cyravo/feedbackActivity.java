@@ -64,8 +64,7 @@ public class feedbackActivity extends ActionBarActivity {
 		case R.id.btn_send:
 			feedback = edit_feedback.getText().toString().trim();
 			if(!feedback.equalsIgnoreCase("")) {
-				boolean message = GeneralClass.charvalidition(feedback);
-				if(message) {
+				if(GeneralClass.charvalidition(feedback)) {
 					if(GeneralClass.isHaveInternet) {
 						new sendFeedbackTask().execute();
 					} else {
