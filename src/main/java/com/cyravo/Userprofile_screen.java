@@ -149,7 +149,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
 		}
 
-		Crittercism.initialize(getApplicationContext(), (new StringBuilder()).append(com.cyravo.FooballApp.crittercismID).toString());
+		Crittercism.initialize(getApplicationContext(), "" + FooballApp.crittercismID);
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setCustomView(R.layout.actionbar_back_btn);
 		actionbar.setDisplayShowTitleEnabled(false);
@@ -160,7 +160,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		prefManager = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		Roboto_Regular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
-		((TextView) findViewById(R.id.action_title)).setText((new StringBuilder()).append(getResources().getString(R.string.user_profile_p)).toString());
+		((TextView) findViewById(R.id.action_title)).setText("" + getResources().getString(R.string.user_profile_p));
 		((TextView) findViewById(R.id.action_title)).setTypeface(Roboto_Regular);
 
 		ptxt_email = ((EditText) findViewById(R.id.ptxt_email));
@@ -219,9 +219,9 @@ public class Userprofile_screen extends ActionBarActivity {
 				Session session = Session.getActiveSession();
 				boolean enableButtons = (session != null && session.isOpened());
 				if (enableButtons && user != null) {
-					ptxt_name.setText((new StringBuilder()).append(user.getFirstName()).append(" ").append(user.getLastName()).toString());
+					ptxt_name.setText("" + user.getFirstName() + " " + user.getLastName());
 					ptxt_name.setEnabled(false);
-					ptxt_email.setText((new StringBuilder()).append(user.asMap().get("email")).toString());
+					ptxt_email.setText("" + user.asMap().get("email"));
 					profilePictureView.setVisibility(View.VISIBLE);
 					profilePictureView.setProfileId(user.getId());
 				}
@@ -234,7 +234,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		if (GeneralClass.isHaveInternet) {
 			new GetProfileTask().execute();
 		} else
-			GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.notconnect)).toString(), getApplicationContext());
+			GeneralClass.showToast("" + getResources().getString(R.string.notconnect), getApplicationContext());
 
 	}
 
@@ -264,12 +264,12 @@ public class Userprofile_screen extends ActionBarActivity {
 
 			if (isValid) {
 				if (_Email.equalsIgnoreCase("") || !isValid) {
-					GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.please_enter_email_p)).toString(), this);
+					GeneralClass.showToast("" + getResources().getString(R.string.please_enter_email_p), this);
 					isValid = false;
 				} else {
 					if (GeneralClass.validEmail(_Email)) {
 					} else {
-						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.enter_valid_email_p)).toString(), this);
+						GeneralClass.showToast("" + getResources().getString(R.string.enter_valid_email_p), this);
 						isValid = false;
 					}
 				}
@@ -284,7 +284,7 @@ public class Userprofile_screen extends ActionBarActivity {
 				String _cpassword = ptxt_cpswd.getText().toString().trim();
 				if (isValid) {
 					if (!_password.equals(_cpassword)) {
-						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.confirm_ps_p)).toString(), this);
+						GeneralClass.showToast("" + getResources().getString(R.string.confirm_ps_p), this);
 						isValid = false;
 					} else {
 						isEdited = true;
@@ -350,8 +350,8 @@ public class Userprofile_screen extends ActionBarActivity {
 		String cam = getResources().getString(R.string.take_camera_p);
 		String gal = getResources().getString(R.string.take_gallary_p);
 		// Item ids 1 (camera) and 2 (gallery) are the ids matched in onContextItemSelected.
-		menu.add(0, 1, 0, (new StringBuilder()).append(cam).toString());
-		menu.add(0, 2, 0, (new StringBuilder()).append(gal).toString());
+		menu.add(0, 1, 0, "" + cam);
+		menu.add(0, 2, 0, "" + gal);
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
 
@@ -741,7 +741,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			/* ............. Get Clubs details............... */
 
 			GeneralClass.perameters.clear();
-			String URL = new StringBuilder(String.valueOf(GeneralClass.AppUrl)).append("?method=clubs_list").toString();
+			String URL = GeneralClass.AppUrl + "?method=clubs_list";
 			// This call sits outside the try. If it returns null, the NullPointerException from
 			// res.isNull inside the try is caught and gives "extra".
 			JSONObject res = GeneralClass.makeHttpRequest(URL, "POST", GeneralClass.perameters);
@@ -841,7 +841,7 @@ public class Userprofile_screen extends ActionBarActivity {
 					profilePictureView.setVisibility(View.GONE);
 					ProfileImage = GeneralClass.ProfileImage;
 					if (!ProfileImage.equalsIgnoreCase("")) {
-						imageLoader.displayImage((new StringBuilder()).append(GeneralClass.AppImagesUrl).append(ProfileImage).toString(), p_image, options);
+						imageLoader.displayImage(GeneralClass.AppImagesUrl + ProfileImage, p_image, options);
 						p_image.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 				} else {
@@ -1022,7 +1022,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			GeneralClass.perameters.clear();
-			String URL = new StringBuilder(String.valueOf(GeneralClass.AppUrl)).append("?method=clubs_list").toString();
+			String URL = GeneralClass.AppUrl + "?method=clubs_list";
 			JSONObject res = GeneralClass.makeHttpRequest(URL, "POST", GeneralClass.perameters);
 
 			try {
