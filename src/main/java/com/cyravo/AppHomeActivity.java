@@ -563,8 +563,8 @@ public class AppHomeActivity extends ActionBarActivity {
 
 							// This keeps only the text before the first space, so "abc def"
 							// becomes "abc". An absent key keeps "0".
-							String[] AA = ScoreDate.split(" ");
-							ScoreDate = AA[0];
+							String[] splits = ScoreDate.split(" ");
+							ScoreDate = splits[0];
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -673,35 +673,35 @@ public class AppHomeActivity extends ActionBarActivity {
 						if (!_data.isNull("Score Comparisions")) {
 							JSONArray _ScoreComparisions = _data.getJSONArray("Score Comparisions");
 							for (int j = 0; j < _ScoreComparisions.length(); j++) {
-								JSONObject dd = _ScoreComparisions.getJSONObject(j);
+								JSONObject comparison = _ScoreComparisions.getJSONObject(j);
 								String ProfileImage = "";
-								if (!dd.isNull("Profile Image")) {
-									ProfileImage = dd.getString("Profile Image");
+								if (!comparison.isNull("Profile Image")) {
+									ProfileImage = comparison.getString("Profile Image");
 								}
 								String UserId = "";
-								if (!dd.isNull("User Id")) {
-									UserId = dd.getString("User Id");
+								if (!comparison.isNull("User Id")) {
+									UserId = comparison.getString("User Id");
 								}
 								String Email = "";
-								if (!dd.isNull("Email")) {
-									Email = dd.getString("Email");
+								if (!comparison.isNull("Email")) {
+									Email = comparison.getString("Email");
 								}
 								String Rank = "";
-								if (!dd.isNull("Rank")) {
-									Rank = dd.getString("Rank");
+								if (!comparison.isNull("Rank")) {
+									Rank = comparison.getString("Rank");
 								}
 								String Score = "";
-								if (!dd.isNull("Score")) {
-									Score = dd.getString("Score");
+								if (!comparison.isNull("Score")) {
+									Score = comparison.getString("Score");
 								}
 								String UserName = "";
-								if (!dd.isNull("User Name")) {
-									UserName = dd.getString("User Name");
+								if (!comparison.isNull("User Name")) {
+									UserName = comparison.getString("User Name");
 								}
 								String FbId = "-";
 								try {
-									if (!dd.isNull("FbId")) {
-										FbId = dd.getString("FbId");
+									if (!comparison.isNull("FbId")) {
+										FbId = comparison.getString("FbId");
 									}
 
 								} catch (Exception e) {
