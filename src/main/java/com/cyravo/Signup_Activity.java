@@ -256,7 +256,7 @@ public class Signup_Activity extends ActionBarActivity {
 	      switch (item.getItemId()) {
 	      // Cam
 	      case 1:
-	       if (Build.VERSION.SDK_INT >= 11) {
+	       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	       File photo=null;
 	       try {
@@ -367,7 +367,7 @@ public class Signup_Activity extends ActionBarActivity {
 				    	         int orientation = 0;
 				    	             try {
 				    	                 ExifInterface exif = new ExifInterface(f.getPath());
-				    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
+				    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);                     
 
 				    	     } catch (IOException e) {
 				    	         e.printStackTrace();
@@ -416,7 +416,7 @@ public class Signup_Activity extends ActionBarActivity {
 			      {
 			       if (requestCode == 1) {
 
-			        if (Build.VERSION.SDK_INT >= 11) {
+			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			                      Uri selectedImage = mCapturedImageURI;
 			                 getContentResolver().notifyChange(selectedImage, null);
 			                 ContentResolver cr = getContentResolver();
@@ -430,7 +430,7 @@ public class Signup_Activity extends ActionBarActivity {
 			    	         int orientation = 0;
 			    	             try {
 			    	                 ExifInterface exif = new ExifInterface(f.getPath());
-			    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);                     
+			    	                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);                     
 
 			    	     } catch (IOException e) {
 			    	         e.printStackTrace();
@@ -953,19 +953,19 @@ public class Signup_Activity extends ActionBarActivity {
 			 * After completing background task
 			 * **/
 			@Override
-			protected void onPostExecute(String file_url) {
+			protected void onPostExecute(String result) {
 				
 				  if(pDialog!=null){
 				   pDialog.dismiss();
 				  }
-				   if(file_url.equalsIgnoreCase("true")){
+				   if(result.equalsIgnoreCase("true")){
 				    if(GeneralClass.isSaveQuiz)
 				    {
 				    	if(GeneralClass.perameters_reg.size() > 0)
 				    	{
 				    		GeneralClass.perameters_reg.add(new BasicNameValuePair(GeneralClass.send_score_param2, prefManager.getString(GeneralClass.isUserID, "")));
 				    		if(GeneralClass.isHaveInternet){
-								  new sendInvTask().execute();
+								  new sendScoreTask().execute();
 							  }else{
 								  GeneralClass.showToast(""+getResources().getString(R.string.notconnect), getApplicationContext());
 							  }
@@ -1000,9 +1000,9 @@ public class Signup_Activity extends ActionBarActivity {
 				    	   		finish();
 				    	   }
 				   }
-				   }else if(file_url.equalsIgnoreCase("false")){
+				   }else if(result.equalsIgnoreCase("false")){
 				    Toast.makeText(getApplicationContext(), ""+mMessage, Toast.LENGTH_LONG).show();
-				   }else if(file_url.equalsIgnoreCase("extra")){
+				   }else if(result.equalsIgnoreCase("extra")){
 				    Toast.makeText(getApplicationContext(), ""+getResources().getString(R.string.notconnect_extra_p), Toast.LENGTH_LONG).show();
 				   }
 			}
@@ -1058,7 +1058,7 @@ public class Signup_Activity extends ActionBarActivity {
 			return targetBitmap;
 		}
 	  
-	  public class sendInvTask extends AsyncTask<Void, Void, String> 
+	  public class sendScoreTask extends AsyncTask<Void, Void, String> 
 		{
 			// Progress Dialog
 			private MyProgressDialog pDialog;

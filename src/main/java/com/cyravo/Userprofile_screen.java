@@ -84,7 +84,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	boolean isProfilePhoto = false;
 	/**
 	 * Static, so it is shared by every instance of this screen. ProfileImagePath holds the local
-	 * file that GetDataTask uploads when isProfilePhoto is set.
+	 * file that UpdateProfileTask uploads when isProfilePhoto is set.
 	 */
 	static String ProfileImage = "", ProfileImagePath;
 	private EditText ptxt_email, ptxt_name, ptxt_pswd, ptxt_cpswd;
@@ -99,7 +99,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	private Uri mCapturedImageURI;
 
 	/**
-	 * Index into GeneralClass.clubsItems. Index 0 is the "No club" entry that GetDataTask1
+	 * Index into GeneralClass.clubsItems. Index 0 is the "No club" entry that GetProfileTask
 	 * inserts; the listener follows every selection, that entry too.
 	 */
 	int select_club_pos = 0;
@@ -149,7 +149,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
 		}
 
-		Crittercism.initialize(getApplicationContext(), (new StringBuilder()).append(com.cyravo.FooballApp.crittercismID).toString());
+		Crittercism.initialize(getApplicationContext(), "" + FooballApp.crittercismID);
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setCustomView(R.layout.actionbar_back_btn);
 		actionbar.setDisplayShowTitleEnabled(false);
@@ -160,7 +160,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		prefManager = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		Roboto_Regular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
-		((TextView) findViewById(R.id.action_title)).setText((new StringBuilder()).append(getResources().getString(R.string.user_profile_p)).toString());
+		((TextView) findViewById(R.id.action_title)).setText("" + getResources().getString(R.string.user_profile_p));
 		((TextView) findViewById(R.id.action_title)).setTypeface(Roboto_Regular);
 
 		ptxt_email = ((EditText) findViewById(R.id.ptxt_email));
@@ -200,7 +200,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			}
 		});
 
-		// GeneralClass.perameters is a shared list. It must be filled here, before GetDataTask1
+		// GeneralClass.perameters is a shared list. It must be filled here, before GetProfileTask
 		// starts, because that task sends it for the profile request and then clears it for the
 		// club request.
 		GeneralClass.perameters.clear();
@@ -219,9 +219,9 @@ public class Userprofile_screen extends ActionBarActivity {
 				Session session = Session.getActiveSession();
 				boolean enableButtons = (session != null && session.isOpened());
 				if (enableButtons && user != null) {
-					ptxt_name.setText((new StringBuilder()).append(user.getFirstName()).append(" ").append(user.getLastName()).toString());
+					ptxt_name.setText("" + user.getFirstName() + " " + user.getLastName());
 					ptxt_name.setEnabled(false);
-					ptxt_email.setText((new StringBuilder()).append(user.asMap().get("email")).toString());
+					ptxt_email.setText("" + user.asMap().get("email"));
 					profilePictureView.setVisibility(View.VISIBLE);
 					profilePictureView.setProfileId(user.getId());
 				}
@@ -232,9 +232,9 @@ public class Userprofile_screen extends ActionBarActivity {
 		}
 
 		if (GeneralClass.isHaveInternet) {
-			new GetDataTask1().execute();
+			new GetProfileTask().execute();
 		} else
-			GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.notconnect)).toString(), getApplicationContext());
+			GeneralClass.showToast("" + getResources().getString(R.string.notconnect), getApplicationContext());
 
 	}
 
@@ -258,44 +258,44 @@ public class Userprofile_screen extends ActionBarActivity {
 			// Save rules: email is required and must pass validEmail. Password is optional, but
 			// when given it must equal the confirmation. The request goes out only if some value
 			// differs from the last loaded profile.
-			boolean isRegister = true;
+			boolean isValid = true;
 			String _Email = ptxt_email.getText().toString().trim();
 			boolean isEdited = false;
 
-			if (isRegister) {
-				if (_Email.equalsIgnoreCase("") || !isRegister) {
-					GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.please_enter_email_p)).toString(), this);
-					isRegister = false;
+			if (isValid) {
+				if (_Email.equalsIgnoreCase("") || !isValid) {
+					GeneralClass.showToast("" + getResources().getString(R.string.please_enter_email_p), this);
+					isValid = false;
 				} else {
 					if (GeneralClass.validEmail(_Email)) {
 					} else {
-						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.enter_valid_email_p)).toString(), this);
-						isRegister = false;
+						GeneralClass.showToast("" + getResources().getString(R.string.enter_valid_email_p), this);
+						isValid = false;
 					}
 				}
 			}
 
 			String _password = ptxt_pswd.getText().toString().trim();
 
-			if (!_password.equalsIgnoreCase("") && isRegister) {
+			if (!_password.equalsIgnoreCase("") && isValid) {
 				if (_password.length() > 0) {
 				} else {
 				}
 				String _cpassword = ptxt_cpswd.getText().toString().trim();
-				if (isRegister) {
+				if (isValid) {
 					if (!_password.equals(_cpassword)) {
-						GeneralClass.showToast((new StringBuilder()).append(getResources().getString(R.string.confirm_ps_p)).toString(), this);
-						isRegister = false;
+						GeneralClass.showToast("" + getResources().getString(R.string.confirm_ps_p), this);
+						isValid = false;
 					} else {
 						isEdited = true;
-						// Stays true until GetDataTask has added the password part, which then
+						// Stays true until UpdateProfileTask has added the password part, which then
 						// resets it.
 						isChangePassword = true;
 					}
 				}
 			}
 
-			if (isRegister) {
+			if (isValid) {
 
 				if (!GeneralClass.Name.equalsIgnoreCase(ptxt_name.getText().toString())) {
 					isEdited = true;
@@ -306,7 +306,7 @@ public class Userprofile_screen extends ActionBarActivity {
 					isEditedEmail = true;
 				}
 
-				// An empty club list (its request failed) has no club to compare; GetDataTask
+				// An empty club list (its request failed) has no club to compare; UpdateProfileTask
 				// then fails and says so.
 				if (select_club_pos < GeneralClass.clubsItems.size() && !GeneralClass.ClubName.equalsIgnoreCase(GeneralClass.clubsItems.get(select_club_pos).getclubname())) {
 					isEdited = true;
@@ -318,7 +318,7 @@ public class Userprofile_screen extends ActionBarActivity {
 				if (isEdited) {
 
 					if (GeneralClass.isHaveInternet) {
-						new GetDataTask().execute();
+						new UpdateProfileTask().execute();
 					} else
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.notconnect), Toast.LENGTH_LONG).show();
 				}
@@ -350,8 +350,8 @@ public class Userprofile_screen extends ActionBarActivity {
 		String cam = getResources().getString(R.string.take_camera_p);
 		String gal = getResources().getString(R.string.take_gallary_p);
 		// Item ids 1 (camera) and 2 (gallery) are the ids matched in onContextItemSelected.
-		menu.add(0, 1, 0, (new StringBuilder()).append(cam).toString());
-		menu.add(0, 2, 0, (new StringBuilder()).append(gal).toString());
+		menu.add(0, 1, 0, "" + cam);
+		menu.add(0, 2, 0, "" + gal);
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
 
@@ -362,7 +362,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			// On SDK 11 and above, the target URI is kept in mCapturedImageURI. Below that, it is
 			// kept in GeneralClass.photoFile and photoFileUri. onActivityResult reads back the one
 			// that matches its own version check.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File photo = null;
 				try {
@@ -466,9 +466,9 @@ public class Userprofile_screen extends ActionBarActivity {
 				ExifInterface exif;
 				try {
 					exif = new ExifInterface(f.getPath());
-					// A missing tag defaults to 1 (ORIENTATION_NORMAL). Flip and transpose values
+					// A missing tag defaults to ORIENTATION_NORMAL. Flip and transpose values
 					// also leave degrees at 0.
-					orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+					orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -508,7 +508,7 @@ public class Userprofile_screen extends ActionBarActivity {
 
 		case TAKE_PICTURE_CAMERA:
 			if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PICTURE_CAMERA) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					Uri targetUri = mCapturedImageURI;
 					getContentResolver().notifyChange(targetUri, null);
 					ContentResolver cr = getContentResolver();
@@ -519,7 +519,7 @@ public class Userprofile_screen extends ActionBarActivity {
 						ExifInterface exif;
 						try {
 							exif = new ExifInterface(f.getPath());
-							orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+							orien = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
@@ -545,7 +545,7 @@ public class Userprofile_screen extends ActionBarActivity {
 						matrix.postRotate(degrees);
 						bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 						// Overwrites the captured file with the rotated, downsampled bitmap. This
-						// rewritten file is what GetDataTask uploads from ProfileImagePath. PNG is
+						// rewritten file is what UpdateProfileTask uploads from ProfileImagePath. PNG is
 						// lossless, so the quality value 85 has no effect.
 						File file = new File(ProfileImagePath);
 						try {
@@ -661,7 +661,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	 * Runs the profile request and then the club request, one after the other. It returns "true"
 	 * only if both report "true", and "extra" otherwise.
 	 */
-	public class GetDataTask1 extends AsyncTask<Void, Void, String> {// Loads the profile data and the club list
+	public class GetProfileTask extends AsyncTask<Void, Void, String> {// Loads the profile data and the club list
 		private MyProgressDialog pDialog;
 		public String sMessage = "" + getResources().getString(R.string.notconnect_extra_p);
 
@@ -741,7 +741,7 @@ public class Userprofile_screen extends ActionBarActivity {
 			/* ............. Get Clubs details............... */
 
 			GeneralClass.perameters.clear();
-			String URL = new StringBuilder(String.valueOf(GeneralClass.AppUrl)).append("?method=clubs_list").toString();
+			String URL = GeneralClass.AppUrl + "?method=clubs_list";
 			// This call sits outside the try. If it returns null, the NullPointerException from
 			// res.isNull inside the try is caught and gives "extra".
 			JSONObject res = GeneralClass.makeHttpRequest(URL, "POST", GeneralClass.perameters);
@@ -841,7 +841,7 @@ public class Userprofile_screen extends ActionBarActivity {
 					profilePictureView.setVisibility(View.GONE);
 					ProfileImage = GeneralClass.ProfileImage;
 					if (!ProfileImage.equalsIgnoreCase("")) {
-						imageLoader.displayImage((new StringBuilder()).append(GeneralClass.AppImagesUrl).append(ProfileImage).toString(), p_image, options);
+						imageLoader.displayImage(GeneralClass.AppImagesUrl + ProfileImage, p_image, options);
 						p_image.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 				} else {
@@ -874,7 +874,7 @@ public class Userprofile_screen extends ActionBarActivity {
 	 * the photo part only when isProfilePhoto is set. It returns the server's "result" string, or
 	 * "extra" on a transport or JSON failure.
 	 */
-	public class GetDataTask extends AsyncTask<Void, Void, String> {// UPDATE
+	public class UpdateProfileTask extends AsyncTask<Void, Void, String> {// UPDATE
 																	// PROFILE
 																	// API
 		private MyProgressDialog pDialog;
@@ -1002,8 +1002,8 @@ public class Userprofile_screen extends ActionBarActivity {
 	}
 
 	/**
-	 * Loads only the club list. Unlike GetDataTask1, it adds no "No club" entry, so the indexes
-	 * here are one lower than after GetDataTask1.
+	 * Loads only the club list. Unlike GetProfileTask, it adds no "No club" entry, so the indexes
+	 * here are one lower than after GetProfileTask.
 	 */
 	public class GetClubTask extends AsyncTask<Void, Void, String> { // Get
 																		// Clubs
@@ -1022,7 +1022,7 @@ public class Userprofile_screen extends ActionBarActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			GeneralClass.perameters.clear();
-			String URL = new StringBuilder(String.valueOf(GeneralClass.AppUrl)).append("?method=clubs_list").toString();
+			String URL = GeneralClass.AppUrl + "?method=clubs_list";
 			JSONObject res = GeneralClass.makeHttpRequest(URL, "POST", GeneralClass.perameters);
 
 			try {
