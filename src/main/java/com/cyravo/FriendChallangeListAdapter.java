@@ -28,21 +28,21 @@ import java.util.List;
 public class FriendChallangeListAdapter extends ArrayAdapter<FriendList> {
 
 	Activity context;
-	ArrayList<FriendList> laptops;
+	ArrayList<FriendList> friends;
 	private SparseBooleanArray mSelectedItemsIds;
 	private DisplayImageOptions Options;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public FriendChallangeListAdapter(Activity context, int layoutResourceId, ArrayList<FriendList> laptops, DisplayImageOptions options) {
+	public FriendChallangeListAdapter(Activity context, int layoutResourceId, ArrayList<FriendList> friends, DisplayImageOptions options) {
 
-		super(context, layoutResourceId, laptops);
+		super(context, layoutResourceId, friends);
 		mSelectedItemsIds = new SparseBooleanArray();
 		this.context = context;
-		this.laptops = laptops;
+		this.friends = friends;
 		Options = options;
 	}
 
 	private class ViewHolder {
-		TextView laptopTxt;
+		TextView nameTxt;
 		CheckBox grid_check;
 		ImageView image;
 		ProfilePictureView profilePicture;
@@ -58,7 +58,7 @@ public class FriendChallangeListAdapter extends ArrayAdapter<FriendList> {
 			convertView = inflater.inflate(R.layout.friend_gridview_item, null);
 
 			viewHolder = new ViewHolder();
-			viewHolder.laptopTxt = (TextView) convertView.findViewById(R.id.grid_name);
+			viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.grid_name);
 			viewHolder.grid_check = (CheckBox) convertView.findViewById(R.id.grid_check);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.grid_image);
 			viewHolder.profilePicture = (ProfilePictureView) convertView.findViewById(R.id.profilePicture);
@@ -67,17 +67,17 @@ public class FriendChallangeListAdapter extends ArrayAdapter<FriendList> {
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
 
-		viewHolder.laptopTxt.setText(laptops.get(position).getFname());
+		viewHolder.nameTxt.setText(friends.get(position).getFname());
 		// A Facebook id of "-" switches the row to the app's own photo. Exactly one of the two
 		// picture views is left visible, so a recycled row never shows both.
-		if (laptops.get(position).getFaceBookId().equalsIgnoreCase("-")) {
+		if (friends.get(position).getFaceBookId().equalsIgnoreCase("-")) {
 			viewHolder.profilePicture.setVisibility(View.GONE);
 			viewHolder.image.setVisibility(View.VISIBLE);
 
 			// A photo value with no dot gets the default icon. Both branches set the image, so a
 			// recycled row never keeps the previous row's picture.
-			if (laptops.get(position).getFphoto().contains(".")) {
-				imageLoader.displayImage(GeneralClass.AppImagesUrl + laptops.get(position).getFphoto(), viewHolder.image,
+			if (friends.get(position).getFphoto().contains(".")) {
+				imageLoader.displayImage(GeneralClass.AppImagesUrl + friends.get(position).getFphoto(), viewHolder.image,
 						Options);
 			} else {
 				viewHolder.image.setImageResource(R.drawable.image_user_icon);
@@ -86,7 +86,7 @@ public class FriendChallangeListAdapter extends ArrayAdapter<FriendList> {
 			viewHolder.profilePicture.setVisibility(View.VISIBLE);
 			viewHolder.image.setVisibility(View.GONE);
 			try {
-				viewHolder.profilePicture.setProfileId(laptops.get(position).getFaceBookId());
+				viewHolder.profilePicture.setProfileId(friends.get(position).getFaceBookId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -99,22 +99,22 @@ public class FriendChallangeListAdapter extends ArrayAdapter<FriendList> {
 	}
 
 	@Override
-	public void add(FriendList laptop) {
+	public void add(FriendList friend) {
 
-		laptops.add(laptop);
+		friends.add(friend);
 		notifyDataSetChanged();
-		Toast.makeText(context, laptops.toString(), Toast.LENGTH_LONG).show();
+		Toast.makeText(context, friends.toString(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void remove(FriendList object) {
 
-		laptops.remove(object);
+		friends.remove(object);
 		notifyDataSetChanged();
 	}
 
-	public List<FriendList> getLaptops() {
-		return laptops;
+	public List<FriendList> getFriends() {
+		return friends;
 	}
 
 	public void toggleSelection(int position) {
