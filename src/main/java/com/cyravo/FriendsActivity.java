@@ -51,7 +51,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	ArrayList<FriendList> listFriend = new ArrayList<FriendList>();
 	private GridViewCustomAdapter adapterReq;
 	ArrayList<FriendListRequest> listReqFriend = new ArrayList<FriendListRequest>();
-	FriendChallangeListAdapter laptopListAdapter;
+	FriendChallangeListAdapter friendListAdapter;
 
 	ArrayList<String> Fids = new ArrayList<String>();
 	ArrayList<Integer> Fidspos = new ArrayList<Integer>();
@@ -187,8 +187,8 @@ public class FriendsActivity extends ActionBarActivity implements
 		if (!isShowDeleteBtn) {
 			return;
 		}
-		laptopListAdapter.toggleSelection(position);
-		boolean hasCheckedItems = laptopListAdapter.getSelectedCount() > 0 ? true
+		friendListAdapter.toggleSelection(position);
+		boolean hasCheckedItems = friendListAdapter.getSelectedCount() > 0 ? true
 				: false;
 		if (hasCheckedItems && isShowDeleteBtn) {
 			btn_del_friend.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	};
 
 	private void onListItemSelect(int position) {
-		laptopListAdapter.toggleSelection(position);
+		friendListAdapter.toggleSelection(position);
 	}
 
 	public void mClick(View v) {
@@ -328,7 +328,7 @@ public class FriendsActivity extends ActionBarActivity implements
 			break;
 		case R.id.btn_del_friend:
 			if (listFriend.size() > 0) {
-				SparseBooleanArray selected = laptopListAdapter
+				SparseBooleanArray selected = friendListAdapter
 						.getSelectedIds();
 				if (selected.size() > 0) {
 					// The count is selected.size(), e.g. 3 entries give "...remover os 3
@@ -366,7 +366,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	}
 
 	public void DeleteFriend() {
-		SparseBooleanArray selected = laptopListAdapter.getSelectedIds();
+		SparseBooleanArray selected = friendListAdapter.getSelectedIds();
 		if (selected.size() > 0) {
 			Fids.clear();
 			Fidspos.clear();
@@ -375,7 +375,7 @@ public class FriendsActivity extends ActionBarActivity implements
 				// Only entries whose value is true become ids. Entries stored as false are
 				// skipped, so Fids can be shorter than selected.size().
 				if (selected.valueAt(i)) {
-					FriendList selectedItem = laptopListAdapter
+					FriendList selectedItem = friendListAdapter
 							.getItem(position);
 					Fids.add(selectedItem.getFriendId());
 					Fidspos.add(position);
@@ -610,8 +610,8 @@ public class FriendsActivity extends ActionBarActivity implements
 			// The same test as Boolean.parseBoolean, which ignores case.
 			if (result.equalsIgnoreCase("TRUE")) {
 				if (listFriend.size() > 0) {
-					laptopListAdapter = new FriendChallangeListAdapter(FriendsActivity.this, R.layout.friend_gridview_item, listFriend, options);
-					friend_grid.setAdapter(laptopListAdapter);
+					friendListAdapter = new FriendChallangeListAdapter(FriendsActivity.this, R.layout.friend_gridview_item, listFriend, options);
+					friend_grid.setAdapter(friendListAdapter);
 					friend_grid.setVisibility(View.VISIBLE);
 					text_no_details.setVisibility(View.GONE);
 					btn_del_friend.setVisibility(View.GONE);
