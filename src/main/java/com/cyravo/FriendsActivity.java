@@ -278,15 +278,15 @@ public class FriendsActivity extends ActionBarActivity implements
 			
 			// Listeners are set on every bind because recycled rows keep their holder. The row
 			// position is found at click time, not captured here.
-			holder.btn_yes.setOnClickListener(mOnTitleClickListener1);
-			holder.btn_no.setOnClickListener(mOnTitleClickListener2);
+			holder.btn_yes.setOnClickListener(mOnAcceptClickListener);
+			holder.btn_no.setOnClickListener(mOnRejectClickListener);
 
 			return v;
 		}
 
 	}
 
-	public View.OnClickListener mOnTitleClickListener1 = new View.OnClickListener() {
+	public View.OnClickListener mOnAcceptClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// getPositionForView climbs from the button's parent up to the row, so the yes/no
@@ -298,7 +298,7 @@ public class FriendsActivity extends ActionBarActivity implements
 			}
 		}
 	};
-	public View.OnClickListener mOnTitleClickListener2 = new View.OnClickListener() {
+	public View.OnClickListener mOnRejectClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int position = friend_grid.getPositionForView((View) v.getParent());
