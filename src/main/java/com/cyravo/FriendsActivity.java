@@ -656,11 +656,11 @@ public class FriendsActivity extends ActionBarActivity implements
 		}
 	}
 
-	public void saveFriendRequest(boolean isRequest, int pos) {
+	public void saveFriendRequest(boolean isAccepted, int pos) {
 		// The server receives 1 when the request is accepted and 0 when it is rejected.
-		int isV = 0;
-		if (isRequest) {
-			isV = 1;
+		int acceptedValue = 0;
+		if (isAccepted) {
+			acceptedValue = 1;
 		}
 		// Every request task shares the static GeneralClass.perameters list. Each task but
 		// FriendReqTask clears and refills it itself; FriendReqTask sends whatever this method
@@ -673,7 +673,7 @@ public class FriendsActivity extends ActionBarActivity implements
 		GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.freq_param3,
 				listReqFriend.get(pos).getUserId()));
 		GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.freq_param4, ""
-				+ isV));
+				+ acceptedValue));
 		if (GeneralClass.isHaveInternet) {
 			new FriendReqTask().execute();
 		} else {
