@@ -120,18 +120,18 @@ public class FavoriteQueActivityChallenge extends ActionBarActivity implements
 		btn_next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean noSelect = false;
+				boolean hasSelection = false;
 				final ArrayList<Integer> SelectPos = new ArrayList<Integer>();
 				SelectPos.clear();
 
 				for (int i = 0; i < checked.length; i++) {
 					if (checked[i]) {
-						noSelect = true;
+						hasSelection = true;
 						SelectPos.add(i);
 					}
 				}
 
-				if (noSelect) {
+				if (hasSelection) {
 
 					if (SelectPos.size() > 0) {
 						String selected_question_id = "";
