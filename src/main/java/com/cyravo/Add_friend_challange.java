@@ -106,7 +106,7 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submitQuiz:
-			DeleteFriend();
+			sendChallenge();
 			break;
 		}	
 	}
@@ -138,7 +138,7 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 		}
 	}
 	
-	public void DeleteFriend(){
+	public void sendChallenge(){
 		// An empty friend list does nothing here. With friends loaded but none selected, the user
 		// gets a toast instead.
 		if(friend_list.size()>0){
@@ -257,7 +257,7 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 						if (!inOb.isNull("Friend Name")) {
 							Fname = inOb.getString("Friend Name");
 						}
-						// "-" is the marker for a friend without a Facebook id. DeleteFriend
+						// "-" is the marker for a friend without a Facebook id. sendChallenge
 						// relies on it to send that friend's challenge by e-mail.
 						String Fid_facebook = "-";
 						try {
