@@ -233,9 +233,9 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 					// The list is emptied only on success, so a failed reload leaves earlier
 					// entries in place.
 					friend_list.clear();
-					JSONArray Photo_objArr=res.getJSONArray("Friend List");
-					for (int i=0;i<Photo_objArr.length();i++) {
-						JSONObject inOb =Photo_objArr.getJSONObject(i);
+					JSONArray flist=res.getJSONArray("Friend List");
+					for (int i=0;i<flist.length();i++) {
+						JSONObject inOb =flist.getJSONObject(i);
 						String FId = "";
 						if (!inOb.isNull("Friend Id")) {
 							FId = inOb.getString("Friend Id");
