@@ -34,23 +34,23 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	private HashMap<String, List<String>> _listDataChild;
 
 	private Typeface			Roboto_Regular;
-	private int 				_var = 0;
+	private int 				_listType = 0;
 	
 	private boolean					isShowCB;
 	
 	/**
-	 * The ExpandableListView argument is not kept. modeVar decides whether headers show the
+	 * The ExpandableListView argument is not kept. showCheckBox decides whether headers show the
 	 * favourite checkbox.
 	 */
 	public ExpandableListAdapter(Context context,
 			List<String> listDataHeader,  ExpandableListView ExpandableListView,
-			HashMap<String, List<String>> listChildData,int listType,boolean modeVar) {
+			HashMap<String, List<String>> listChildData,int listType,boolean showCheckBox) {
 		this._context 		 = context;
 		this._listDataHeader = listDataHeader;
 		this._listDataChild  = listChildData;
-		this._var 			 = listType;
+		this._listType 		 = listType;
 		this.Roboto_Regular  = Typeface.createFromAsset(this._context.getAssets(),"fonts/Roboto-Regular.ttf");
-		this.isShowCB		 = modeVar;
+		this.isShowCB		 = showCheckBox;
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		textWeb.setTypeface(Roboto_Regular);
 
 
-		// Question details for _var==1 (favorite questions)
-		if (_var == 1) 
+		// Question details for _listType==1 (favorite questions)
+		if (_listType == 1) 
 		{
 			// The answer is stored as text, and a non-numeric value throws here, outside any
 			// catch.
@@ -174,8 +174,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		}
 
-		// Question details for _var==2 (question history)
-		else if (_var == 2) {
+		// Question details for _listType==2 (question history)
+		else if (_listType == 2) {
 
 			ans = Integer.parseInt(GeneralClass.HisQuesItem.get(groupPosition).getCorrectAnswer());
 			textque.setText("" + Html.fromHtml(GeneralClass.HisQuesItem.get(groupPosition).getQuestion()));
@@ -280,9 +280,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		// For any list type other than 1 or 2, totalOptions stays 0 and none of the branches below
 		// run. The option texts and visibility then stay as the recycled row had them.
-		if(_var==1) {
+		if(_listType==1) {
 			totalOptions = GeneralClass.FavQuesItem.get(groupPosition).getTotalOptions();
-		} else if(_var==2) {
+		} else if(_listType==2) {
 			totalOptions = GeneralClass.HisQuesItem.get(groupPosition).getTotalOptions();
 		}
 		
