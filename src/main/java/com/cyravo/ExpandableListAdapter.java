@@ -83,15 +83,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		RadioGroup group = (RadioGroup) convertView
 				.findViewById(R.id.radioGroup1);
 
-		RadioButton radioQuizType0 = (RadioButton) convertView.findViewById(R.id.radio0);
-		RadioButton radioQuizType1 = (RadioButton) convertView.findViewById(R.id.radio1);
-		RadioButton radioQuizType2 = (RadioButton) convertView.findViewById(R.id.radio2);
-		RadioButton radioQuizType3 = (RadioButton) convertView.findViewById(R.id.radio3);
+		RadioButton radioOption0 = (RadioButton) convertView.findViewById(R.id.radio0);
+		RadioButton radioOption1 = (RadioButton) convertView.findViewById(R.id.radio1);
+		RadioButton radioOption2 = (RadioButton) convertView.findViewById(R.id.radio2);
+		RadioButton radioOption3 = (RadioButton) convertView.findViewById(R.id.radio3);
 
-		radioQuizType0.setTypeface(Roboto_Regular);
-		radioQuizType1.setTypeface(Roboto_Regular);
-		radioQuizType2.setTypeface(Roboto_Regular);
-		radioQuizType3.setTypeface(Roboto_Regular);
+		radioOption0.setTypeface(Roboto_Regular);
+		radioOption1.setTypeface(Roboto_Regular);
+		radioOption2.setTypeface(Roboto_Regular);
+		radioOption3.setTypeface(Roboto_Regular);
 
 		textque.setTypeface(Roboto_Regular);
 		textauth.setTypeface(Roboto_Regular);
@@ -242,35 +242,35 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// because a recycled row may still hold an earlier check.
 		switch (ans) {
 		case 1:
-			radioQuizType0.setChecked(true);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(true);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(false);
 			break;
 		case 2:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(true);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(true);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(false);
 			break;
 		case 3:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(true);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(true);
+			radioOption3.setChecked(false);
 			break;
 		case 4:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(true);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(true);
 			break;
 
 		default:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(false);
 			break;
 		}
 
@@ -290,40 +290,40 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// GONE so they take no space.
 		if (totalOptions == 4) 
 		{
-			radioQuizType0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
-			radioQuizType1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
-			radioQuizType2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
-			radioQuizType3.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(3)));
+			radioOption0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
+			radioOption1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
+			radioOption2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
+			radioOption3.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(3)));
 
-			radioQuizType0.setVisibility(View.VISIBLE);
-			radioQuizType1.setVisibility(View.VISIBLE);
-			radioQuizType2.setVisibility(View.VISIBLE);
-			radioQuizType3.setVisibility(View.VISIBLE);
+			radioOption0.setVisibility(View.VISIBLE);
+			radioOption1.setVisibility(View.VISIBLE);
+			radioOption2.setVisibility(View.VISIBLE);
+			radioOption3.setVisibility(View.VISIBLE);
 			
 		}
 
 		else if (totalOptions == 3) 
 		{
-			radioQuizType0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
-			radioQuizType1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
-			radioQuizType2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
+			radioOption0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
+			radioOption1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
+			radioOption2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
 
-			radioQuizType0.setVisibility(View.VISIBLE);
-			radioQuizType1.setVisibility(View.VISIBLE);
-			radioQuizType2.setVisibility(View.VISIBLE);
-			radioQuizType3.setVisibility(View.GONE);
+			radioOption0.setVisibility(View.VISIBLE);
+			radioOption1.setVisibility(View.VISIBLE);
+			radioOption2.setVisibility(View.VISIBLE);
+			radioOption3.setVisibility(View.GONE);
 			
 		} 
 		
 		else if (totalOptions == 2) 
 		{
-			radioQuizType0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
-			radioQuizType1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
+			radioOption0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
+			radioOption1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
 
-			radioQuizType0.setVisibility(View.VISIBLE);
-			radioQuizType1.setVisibility(View.VISIBLE);
-			radioQuizType2.setVisibility(View.GONE);
-			radioQuizType3.setVisibility(View.GONE);
+			radioOption0.setVisibility(View.VISIBLE);
+			radioOption1.setVisibility(View.VISIBLE);
+			radioOption2.setVisibility(View.GONE);
+			radioOption3.setVisibility(View.GONE);
 			
 		}
 		
