@@ -138,21 +138,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							
 							int totalop=GeneralClass.FavQuesItem.get(groupPosition).getTotalOptions();
 							
-							String tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
+							String questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
 							// Only 2 and 3 shorten the text; any other count keeps options A to D.
 							// With 2 options, the text ends "A. op1<br>B. op2<br>".
 							switch(totalop)
 							{
 							case 2:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
 								break;
 								
 							case 3:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
 								break;	
 							}
 	
-							String ShareText	= tempstring+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
+							String ShareText	= questionText+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
 							Intent in = new Intent(_context,OpenWebLinkActivity.class);
 							// The link comes from the clicked view's text, which was set to the
 							// weblink above.
@@ -207,19 +207,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							
 							int totalop = GeneralClass.HisQuesItem.get(groupPosition).getTotalOptions();
 							
-							String tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
+							String questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
 							switch(totalop)
 							{
 							case 2:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
 								break;
 								
 							case 3:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
 								break;	
 							}
 	
-							String ShareText	= tempstring+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
+							String ShareText	= questionText+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
 							Intent in = new Intent(_context,OpenWebLinkActivity.class);
 							in.putExtra("WEBLINK", "" + ((TextView) v).getText().toString());
 							in.putExtra("QUESTION","" + Html.fromHtml(ShareText));
