@@ -788,16 +788,16 @@ public class FavoriteQueActivity extends ActionBarActivity implements View.OnCli
 		protected String doInBackground(String... params) {
 			String result;
 			try {
-				JSONObject lJSONObjectFG;
+				JSONObject res;
 				// A null response makes isNull throw; the catch below turns that into the "extra"
 				// failure marker.
-				lJSONObjectFG = GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", GeneralClass.perameters);
+				res = GeneralClass.makeHttpRequest(GeneralClass.AppUrl, "POST", GeneralClass.perameters);
 				result = "extra";
-				if(!lJSONObjectFG.isNull("result")) {
-					result = lJSONObjectFG.getString("result");
+				if(!res.isNull("result")) {
+					result = res.getString("result");
 				}
-				if(!lJSONObjectFG.isNull("message")) {
-					mMessage = lJSONObjectFG.getString("message");
+				if(!res.isNull("message")) {
+					mMessage = res.getString("message");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
