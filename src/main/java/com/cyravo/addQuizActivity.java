@@ -35,8 +35,8 @@ public class addQuizActivity extends ActionBarActivity {
 	private SharedPreferences prefManager;
 	private EditText edit_quiz_name;
 	
-	ArrayList<String> sce = new ArrayList<String>();
-	ArrayList<String> sce_ex = new ArrayList<String>();
+	ArrayList<String> secondLabels = new ArrayList<String>();
+	ArrayList<String> secondValues = new ArrayList<String>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,15 +97,15 @@ public class addQuizActivity extends ActionBarActivity {
 	}
 
 	private void stupSpinItem() {
-		sce.clear();
-		sce_ex.clear();
+		secondLabels.clear();
+		secondValues.clear();
 		final int min = prefManager.getInt(GeneralClass.min_time_per_question, 0);
 		final int max = prefManager.getInt(GeneralClass.max_time_per_question, 0);
 		for (int i = min; i <= max; i++) {
-			sce.add(i+" segundos");
-			sce_ex.add(""+i);//  saveitem
+			secondLabels.add(i+" segundos");
+			secondValues.add(""+i);//  saveitem
 		}
-		spin_seconds.setAdapter(new SpinAdapter1(getApplicationContext(), sce));
+		spin_seconds.setAdapter(new SpinAdapter1(getApplicationContext(), secondLabels));
 		String SaveQtime = prefManager.getString(GeneralClass.isTempQuizSaveTime, "");
 		final int SaveQPos = prefManager.getInt(GeneralClass.isTempQuizSavePos, 0);
 		if(!SaveQtime.equalsIgnoreCase("")) {
@@ -197,19 +197,19 @@ public class addQuizActivity extends ActionBarActivity {
 
 	public class SpinAdapter1 extends BaseAdapter {
 		private LayoutInflater mInflater;
-		private ArrayList<String> clubsItems;
+		private ArrayList<String> labels;
 		private Typeface Roboto_Regular;
 
-		public SpinAdapter1(Context con, ArrayList<String> sce) {
+		public SpinAdapter1(Context con, ArrayList<String> labels) {
 			mInflater = LayoutInflater.from(con);
-			clubsItems = sce;
+			this.labels = labels;
 			Roboto_Regular = Typeface.createFromAsset(con.getAssets(),
 					"fonts/Roboto-Regular.ttf");
 
 		}
 
 		public int getCount() {
-			return clubsItems.size();
+			return labels.size();
 		}
 
 		public Object getItem(int position) {
@@ -233,7 +233,7 @@ public class addQuizActivity extends ActionBarActivity {
 			} else {
 				holder = (ListContent) v.getTag();
 			}
-			holder.clubname.setText(""+clubsItems.get(position));
+			holder.clubname.setText(""+labels.get(position));
 			return v;
 		}
 	}
@@ -250,7 +250,7 @@ public class addQuizActivity extends ActionBarActivity {
 			isSave = false;
 		}
 		if(isSave) {
-			String Qtime = sce_ex.get(spin_seconds.getSelectedItemPosition());
+			String Qtime = secondValues.get(spin_seconds.getSelectedItemPosition());
 			int QtimePos = spin_seconds.getSelectedItemPosition();
 			SharedPreferences.Editor editor = prefManager.edit();
 			editor.putString(GeneralClass.isTempQuizSaveName, quizname);
