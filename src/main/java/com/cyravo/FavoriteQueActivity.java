@@ -79,11 +79,8 @@ public class FavoriteQueActivity extends ActionBarActivity implements View.OnCli
 			prefManager = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
 
-			// Font path
-			String Roboto_Regular_path = "fonts/Roboto-Regular.ttf";
-
 			Roboto_Regular = Typeface.createFromAsset(getAssets(),
-					Roboto_Regular_path);
+					"fonts/Roboto-Regular.ttf");
 			((TextView) findViewById(R.id.action_title))
 			.setText(""
 					+ getResources().getString(

@@ -259,8 +259,7 @@ public class addQuizActivity extends ActionBarActivity {
 			editor.putString(GeneralClass.temp_challenge_name, quizname);
 			editor.putString(GeneralClass.temp_challenge_allowtime, Qtime);
 			editor.commit();
-			Intent ia = new Intent(getApplicationContext(), FavoriteQueActivityChallenge.class);
-			startActivity(ia);
+			startActivity(new Intent(getApplicationContext(), FavoriteQueActivityChallenge.class));
 		}
 	}
 }
