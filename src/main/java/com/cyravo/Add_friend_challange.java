@@ -106,7 +106,7 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submitQuiz:
-			DeleteFriend();
+			sendChallenge();
 			break;
 		}	
 	}
@@ -138,7 +138,7 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 		}
 	}
 	
-	public void DeleteFriend(){
+	public void sendChallenge(){
 		// An empty friend list does nothing here. With friends loaded but none selected, the user
 		// gets a toast instead.
 		if(friend_list.size()>0){
@@ -233,9 +233,9 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 					// The list is emptied only on success, so a failed reload leaves earlier
 					// entries in place.
 					friend_list.clear();
-					JSONArray Photo_objArr=res.getJSONArray("Friend List");
-					for (int i=0;i<Photo_objArr.length();i++) {
-						JSONObject inOb =Photo_objArr.getJSONObject(i);
+					JSONArray flist=res.getJSONArray("Friend List");
+					for (int i=0;i<flist.length();i++) {
+						JSONObject inOb =flist.getJSONObject(i);
 						String FId = "";
 						if (!inOb.isNull("Friend Id")) {
 							FId = inOb.getString("Friend Id");
@@ -257,7 +257,7 @@ public class Add_friend_challange extends ActionBarActivity implements AdapterVi
 						if (!inOb.isNull("Friend Name")) {
 							Fname = inOb.getString("Friend Name");
 						}
-						// "-" is the marker for a friend without a Facebook id. DeleteFriend
+						// "-" is the marker for a friend without a Facebook id. sendChallenge
 						// relies on it to send that friend's challenge by e-mail.
 						String Fid_facebook = "-";
 						try {

@@ -34,23 +34,23 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	private HashMap<String, List<String>> _listDataChild;
 
 	private Typeface			Roboto_Regular;
-	private int 				_var = 0;
+	private int 				_listType = 0;
 	
 	private boolean					isShowCB;
 	
 	/**
-	 * The ExpandableListView argument is not kept. modeVar decides whether headers show the
+	 * The ExpandableListView argument is not kept. showCheckBox decides whether headers show the
 	 * favourite checkbox.
 	 */
 	public ExpandableListAdapter(Context context,
 			List<String> listDataHeader,  ExpandableListView ExpandableListView,
-			HashMap<String, List<String>> listChildData,int listType,boolean modeVar) {
+			HashMap<String, List<String>> listChildData,int listType,boolean showCheckBox) {
 		this._context 		 = context;
 		this._listDataHeader = listDataHeader;
 		this._listDataChild  = listChildData;
-		this._var 			 = listType;
+		this._listType 		 = listType;
 		this.Roboto_Regular  = Typeface.createFromAsset(this._context.getAssets(),"fonts/Roboto-Regular.ttf");
-		this.isShowCB		 = modeVar;
+		this.isShowCB		 = showCheckBox;
 	}
 
 	@Override
@@ -83,23 +83,23 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		RadioGroup group = (RadioGroup) convertView
 				.findViewById(R.id.radioGroup1);
 
-		RadioButton radioQuizType0 = (RadioButton) convertView.findViewById(R.id.radio0);
-		RadioButton radioQuizType1 = (RadioButton) convertView.findViewById(R.id.radio1);
-		RadioButton radioQuizType2 = (RadioButton) convertView.findViewById(R.id.radio2);
-		RadioButton radioQuizType3 = (RadioButton) convertView.findViewById(R.id.radio3);
+		RadioButton radioOption0 = (RadioButton) convertView.findViewById(R.id.radio0);
+		RadioButton radioOption1 = (RadioButton) convertView.findViewById(R.id.radio1);
+		RadioButton radioOption2 = (RadioButton) convertView.findViewById(R.id.radio2);
+		RadioButton radioOption3 = (RadioButton) convertView.findViewById(R.id.radio3);
 
-		radioQuizType0.setTypeface(Roboto_Regular);
-		radioQuizType1.setTypeface(Roboto_Regular);
-		radioQuizType2.setTypeface(Roboto_Regular);
-		radioQuizType3.setTypeface(Roboto_Regular);
+		radioOption0.setTypeface(Roboto_Regular);
+		radioOption1.setTypeface(Roboto_Regular);
+		radioOption2.setTypeface(Roboto_Regular);
+		radioOption3.setTypeface(Roboto_Regular);
 
 		textque.setTypeface(Roboto_Regular);
 		textauth.setTypeface(Roboto_Regular);
 		textWeb.setTypeface(Roboto_Regular);
 
 
-		// Question details for _var==1 (favorite questions)
-		if (_var == 1) 
+		// Question details for _listType==1 (favorite questions)
+		if (_listType == 1) 
 		{
 			// The answer is stored as text, and a non-numeric value throws here, outside any
 			// catch.
@@ -138,21 +138,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							
 							int totalop=GeneralClass.FavQuesItem.get(groupPosition).getTotalOptions();
 							
-							String tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
+							String questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
 							// Only 2 and 3 shorten the text; any other count keeps options A to D.
 							// With 2 options, the text ends "A. op1<br>B. op2<br>".
 							switch(totalop)
 							{
 							case 2:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
 								break;
 								
 							case 3:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
 								break;	
 							}
 	
-							String ShareText	= tempstring+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
+							String ShareText	= questionText+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
 							Intent in = new Intent(_context,OpenWebLinkActivity.class);
 							// The link comes from the clicked view's text, which was set to the
 							// weblink above.
@@ -174,8 +174,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		}
 
-		// Question details for _var==2 (question history)
-		else if (_var == 2) {
+		// Question details for _listType==2 (question history)
+		else if (_listType == 2) {
 
 			ans = Integer.parseInt(GeneralClass.HisQuesItem.get(groupPosition).getCorrectAnswer());
 			textque.setText("" + Html.fromHtml(GeneralClass.HisQuesItem.get(groupPosition).getQuestion()));
@@ -207,19 +207,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							
 							int totalop = GeneralClass.HisQuesItem.get(groupPosition).getTotalOptions();
 							
-							String tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
+							String questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>D. "   +op4;
 							switch(totalop)
 							{
 							case 2:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>"; 
 								break;
 								
 							case 3:
-								tempstring = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
+								questionText = "pergunta: " +Question+   "<br><br>A. " +op1+ "<br>B. "      +op2+ "<br>C. "  +op3+ "<br>";
 								break;	
 							}
 	
-							String ShareText	= tempstring+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
+							String ShareText	= questionText+ "<br><br> Por favor, confira a app Game7. Podes envontrar a aplicação nest link: - <br> https://play.google.com/store/apps/details?id=com.cyravo";
 							Intent in = new Intent(_context,OpenWebLinkActivity.class);
 							in.putExtra("WEBLINK", "" + ((TextView) v).getText().toString());
 							in.putExtra("QUESTION","" + Html.fromHtml(ShareText));
@@ -242,35 +242,35 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// because a recycled row may still hold an earlier check.
 		switch (ans) {
 		case 1:
-			radioQuizType0.setChecked(true);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(true);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(false);
 			break;
 		case 2:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(true);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(true);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(false);
 			break;
 		case 3:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(true);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(true);
+			radioOption3.setChecked(false);
 			break;
 		case 4:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(true);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(true);
 			break;
 
 		default:
-			radioQuizType0.setChecked(false);
-			radioQuizType1.setChecked(false);
-			radioQuizType2.setChecked(false);
-			radioQuizType3.setChecked(false);
+			radioOption0.setChecked(false);
+			radioOption1.setChecked(false);
+			radioOption2.setChecked(false);
+			radioOption3.setChecked(false);
 			break;
 		}
 
@@ -280,9 +280,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		// For any list type other than 1 or 2, totalOptions stays 0 and none of the branches below
 		// run. The option texts and visibility then stay as the recycled row had them.
-		if(_var==1) {
+		if(_listType==1) {
 			totalOptions = GeneralClass.FavQuesItem.get(groupPosition).getTotalOptions();
-		} else if(_var==2) {
+		} else if(_listType==2) {
 			totalOptions = GeneralClass.HisQuesItem.get(groupPosition).getTotalOptions();
 		}
 		
@@ -290,40 +290,40 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// GONE so they take no space.
 		if (totalOptions == 4) 
 		{
-			radioQuizType0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
-			radioQuizType1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
-			radioQuizType2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
-			radioQuizType3.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(3)));
+			radioOption0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
+			radioOption1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
+			radioOption2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
+			radioOption3.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(3)));
 
-			radioQuizType0.setVisibility(View.VISIBLE);
-			radioQuizType1.setVisibility(View.VISIBLE);
-			radioQuizType2.setVisibility(View.VISIBLE);
-			radioQuizType3.setVisibility(View.VISIBLE);
+			radioOption0.setVisibility(View.VISIBLE);
+			radioOption1.setVisibility(View.VISIBLE);
+			radioOption2.setVisibility(View.VISIBLE);
+			radioOption3.setVisibility(View.VISIBLE);
 			
 		}
 
 		else if (totalOptions == 3) 
 		{
-			radioQuizType0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
-			radioQuizType1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
-			radioQuizType2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
+			radioOption0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
+			radioOption1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
+			radioOption2.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(2)));
 
-			radioQuizType0.setVisibility(View.VISIBLE);
-			radioQuizType1.setVisibility(View.VISIBLE);
-			radioQuizType2.setVisibility(View.VISIBLE);
-			radioQuizType3.setVisibility(View.GONE);
+			radioOption0.setVisibility(View.VISIBLE);
+			radioOption1.setVisibility(View.VISIBLE);
+			radioOption2.setVisibility(View.VISIBLE);
+			radioOption3.setVisibility(View.GONE);
 			
 		} 
 		
 		else if (totalOptions == 2) 
 		{
-			radioQuizType0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
-			radioQuizType1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
+			radioOption0.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(0)));
+			radioOption1.setText(Html.fromHtml(_listDataChild.get(_listDataHeader.get(groupPosition)).get(1)));
 
-			radioQuizType0.setVisibility(View.VISIBLE);
-			radioQuizType1.setVisibility(View.VISIBLE);
-			radioQuizType2.setVisibility(View.GONE);
-			radioQuizType3.setVisibility(View.GONE);
+			radioOption0.setVisibility(View.VISIBLE);
+			radioOption1.setVisibility(View.VISIBLE);
+			radioOption2.setVisibility(View.GONE);
+			radioOption3.setVisibility(View.GONE);
 			
 		}
 		

@@ -51,7 +51,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	ArrayList<FriendList> listFriend = new ArrayList<FriendList>();
 	private GridViewCustomAdapter adapterReq;
 	ArrayList<FriendListRequest> listReqFriend = new ArrayList<FriendListRequest>();
-	FriendChallangeListAdapter laptopListAdapter;
+	FriendChallangeListAdapter friendListAdapter;
 
 	ArrayList<String> Fids = new ArrayList<String>();
 	ArrayList<Integer> Fidspos = new ArrayList<Integer>();
@@ -187,8 +187,8 @@ public class FriendsActivity extends ActionBarActivity implements
 		if (!isShowDeleteBtn) {
 			return;
 		}
-		laptopListAdapter.toggleSelection(position);
-		boolean hasCheckedItems = laptopListAdapter.getSelectedCount() > 0 ? true
+		friendListAdapter.toggleSelection(position);
+		boolean hasCheckedItems = friendListAdapter.getSelectedCount() > 0 ? true
 				: false;
 		if (hasCheckedItems && isShowDeleteBtn) {
 			btn_del_friend.setVisibility(View.VISIBLE);
@@ -278,15 +278,15 @@ public class FriendsActivity extends ActionBarActivity implements
 			
 			// Listeners are set on every bind because recycled rows keep their holder. The row
 			// position is found at click time, not captured here.
-			holder.btn_yes.setOnClickListener(mOnTitleClickListener1);
-			holder.btn_no.setOnClickListener(mOnTitleClickListener2);
+			holder.btn_yes.setOnClickListener(mOnAcceptClickListener);
+			holder.btn_no.setOnClickListener(mOnRejectClickListener);
 
 			return v;
 		}
 
 	}
 
-	public View.OnClickListener mOnTitleClickListener1 = new View.OnClickListener() {
+	public View.OnClickListener mOnAcceptClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// getPositionForView climbs from the button's parent up to the row, so the yes/no
@@ -298,7 +298,7 @@ public class FriendsActivity extends ActionBarActivity implements
 			}
 		}
 	};
-	public View.OnClickListener mOnTitleClickListener2 = new View.OnClickListener() {
+	public View.OnClickListener mOnRejectClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int position = friend_grid.getPositionForView((View) v.getParent());
@@ -310,7 +310,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	};
 
 	private void onListItemSelect(int position) {
-		laptopListAdapter.toggleSelection(position);
+		friendListAdapter.toggleSelection(position);
 	}
 
 	public void mClick(View v) {
@@ -328,7 +328,7 @@ public class FriendsActivity extends ActionBarActivity implements
 			break;
 		case R.id.btn_del_friend:
 			if (listFriend.size() > 0) {
-				SparseBooleanArray selected = laptopListAdapter
+				SparseBooleanArray selected = friendListAdapter
 						.getSelectedIds();
 				if (selected.size() > 0) {
 					// The count is selected.size(), e.g. 3 entries give "...remover os 3
@@ -366,7 +366,7 @@ public class FriendsActivity extends ActionBarActivity implements
 	}
 
 	public void DeleteFriend() {
-		SparseBooleanArray selected = laptopListAdapter.getSelectedIds();
+		SparseBooleanArray selected = friendListAdapter.getSelectedIds();
 		if (selected.size() > 0) {
 			Fids.clear();
 			Fidspos.clear();
@@ -375,7 +375,7 @@ public class FriendsActivity extends ActionBarActivity implements
 				// Only entries whose value is true become ids. Entries stored as false are
 				// skipped, so Fids can be shorter than selected.size().
 				if (selected.valueAt(i)) {
-					FriendList selectedItem = laptopListAdapter
+					FriendList selectedItem = friendListAdapter
 							.getItem(position);
 					Fids.add(selectedItem.getFriendId());
 					Fidspos.add(position);
@@ -610,8 +610,8 @@ public class FriendsActivity extends ActionBarActivity implements
 			// The same test as Boolean.parseBoolean, which ignores case.
 			if (result.equalsIgnoreCase("TRUE")) {
 				if (listFriend.size() > 0) {
-					laptopListAdapter = new FriendChallangeListAdapter(FriendsActivity.this, R.layout.friend_gridview_item, listFriend, options);
-					friend_grid.setAdapter(laptopListAdapter);
+					friendListAdapter = new FriendChallangeListAdapter(FriendsActivity.this, R.layout.friend_gridview_item, listFriend, options);
+					friend_grid.setAdapter(friendListAdapter);
 					friend_grid.setVisibility(View.VISIBLE);
 					text_no_details.setVisibility(View.GONE);
 					btn_del_friend.setVisibility(View.GONE);
@@ -656,11 +656,11 @@ public class FriendsActivity extends ActionBarActivity implements
 		}
 	}
 
-	public void saveFriendRequest(boolean isRequest, int pos) {
+	public void saveFriendRequest(boolean isAccepted, int pos) {
 		// The server receives 1 when the request is accepted and 0 when it is rejected.
-		int isV = 0;
-		if (isRequest) {
-			isV = 1;
+		int acceptedValue = 0;
+		if (isAccepted) {
+			acceptedValue = 1;
 		}
 		// Every request task shares the static GeneralClass.perameters list. Each task but
 		// FriendReqTask clears and refills it itself; FriendReqTask sends whatever this method
@@ -673,7 +673,7 @@ public class FriendsActivity extends ActionBarActivity implements
 		GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.freq_param3,
 				listReqFriend.get(pos).getUserId()));
 		GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.freq_param4, ""
-				+ isV));
+				+ acceptedValue));
 		if (GeneralClass.isHaveInternet) {
 			new FriendReqTask().execute();
 		} else {
