@@ -87,7 +87,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 	ArrayList<CompareFriend>				listCompareFriend	= new ArrayList<CompareFriend>();
 	String									mstar				= "";
 	String									FStar				= "";
-	FriendChallangeListAdapter						laptopListAdapter;
+	FriendChallangeListAdapter						friendListAdapter;
 	private TextView						text_eu_total_score;
 	ImageView								btn_addf;
 	Bitmap									bitmap;
@@ -852,8 +852,8 @@ public class LeaderBoardActivity extends ActionBarActivity {
 			// the no-details text rather than a toast.
 			if (result.equalsIgnoreCase("TRUE")) {
 				if (listFriend.size() > 0) {
-					laptopListAdapter = new FriendChallangeListAdapter(LeaderBoardActivity.this, R.layout.friend_gridview_item, listFriend, options);
-					grid_amigos_friend.setAdapter(laptopListAdapter);
+					friendListAdapter = new FriendChallangeListAdapter(LeaderBoardActivity.this, R.layout.friend_gridview_item, listFriend, options);
+					grid_amigos_friend.setAdapter(friendListAdapter);
 					grid_amigos_friend.setVisibility(View.VISIBLE);
 					text_no_details_amigos_friend.setVisibility(View.GONE);
 				} else {
