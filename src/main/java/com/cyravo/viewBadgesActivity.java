@@ -568,13 +568,12 @@ public class viewBadgesActivity extends ActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (pDialog != null) {
                 pDialog.dismiss();
             }
-            // file_url holds the result string from doInBackground, not a URL.
-            if (Boolean.parseBoolean(file_url)) {
+            if (Boolean.parseBoolean(result)) {
                 // The names come from the first and second Data entries and are empty if User_Name
                 // was missing.
                 txt_myname.setText(my_name);
