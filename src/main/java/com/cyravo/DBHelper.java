@@ -59,10 +59,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String CorrectAnswer = "CorrectAnswer";
 	public static final String Correct_Answer_Time = "Correct_Answer_Time";
 	/**
-	 * The constant is named Ex but the column is time_sort. getRankDataByTime sorts on the literal
-	 * "time_sort", so both must change together.
+	 * getRankDataByTime sorts on the literal "time_sort", so this value and that literal must
+	 * change together.
 	 */
-	public static final String Ex = "time_sort";
+	public static final String time_sort = "time_sort";
 	public static final String UserFaceBookID = "UserFaceBookID";
 	/**
 	 * Shared static list of question ids. getdatabyid refills it, and it is a typical argument for
@@ -240,7 +240,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		String CREATE_CONTACTS_TABLE1 = "CREATE TABLE " + TABLE_CONTACTS1 + "(" + KEY_ID1 + " INTEGER PRIMARY KEY,"
 				+ Rank + " INTEGER," + UserId + " INTEGER," + UserName + " TEXT," + Email + " TEXT," + ProfileImage
 				+ " TEXT," + Score + " INTEGER," + Panelty + " INTEGER," + CorrectAnswer + " INTEGER,"
-				+ Correct_Answer_Time + " REAL," + Ex + " REAL," + UserFaceBookID + " TEXT" + ")";
+				+ Correct_Answer_Time + " REAL," + time_sort + " REAL," + UserFaceBookID + " TEXT" + ")";
 
 		// All columns here are TEXT, so any ORDER BY on Rank or Score in this table would compare
 		// text, where "10" sorts before "9".
@@ -322,7 +322,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put(Correct_Answer_Time, "" + _Correct_Answer_Time);
 		// time_sort serves only as the sort key in getRankDataByTime and is never copied into the
 		// list items.
-		cv.put(Ex, "" + _time_sort);
+		cv.put(time_sort, "" + _time_sort);
 		cv.put(UserFaceBookID, "" + FacebookId);
 		db.insert(TABLE_CONTACTS1, null, cv);
 
