@@ -199,7 +199,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				new GetDataTask1().execute();
+				new ShareScreenTask().execute();
 			}
 		});
 
@@ -237,7 +237,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 				friendID = listFriend.get(position).getFriendId();
 
 				// The shared parameter list is cleared and refilled here, right before
-				// compareFriend(), because getFriendTask1 reads it as is. The order is user id
+				// compareFriend(), because compareFriendTask reads it as is. The order is user id
 				// first, then the tapped friend's id.
 				GeneralClass.perameters.clear();
 				GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.compare_friend_param1, GeneralClass.compare_friend_val1));
@@ -387,7 +387,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 
 	public void compareFriend() {
 		if (GeneralClass.isHaveInternet)
-			new getFriendTask1().execute();
+			new compareFriendTask().execute();
 		else
 			GeneralClass.showToast("" + getResources().getString(R.string.notconnect), getApplicationContext());
 	}
@@ -658,7 +658,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 	 * Captures the current screen, then offers it to other apps through a send intent. A
 	 * non-cancelable progress dialog is shown while this runs.
 	 */
-	public class GetDataTask1 extends AsyncTask<Void, Void, String> {
+	public class ShareScreenTask extends AsyncTask<Void, Void, String> {
 
 		private MyProgressDialog	pDialog;
 		public String				sMessage	= getResources().getString(R.string.notconnect_extra_p);
@@ -867,7 +867,7 @@ public class LeaderBoardActivity extends ActionBarActivity {
 		}
 	}
 
-	public class getFriendTask1 extends AsyncTask<Void, Void, String> {
+	public class compareFriendTask extends AsyncTask<Void, Void, String> {
 
 		private MyProgressDialog	pDialog;
 		public String				sMessage	= "" + getResources().getString(R.string.notconnect_extra_p);

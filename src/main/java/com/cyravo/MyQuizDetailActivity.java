@@ -133,7 +133,7 @@ public class MyQuizDetailActivity extends ActionBarActivity {
 		// A non-zero sort code means a re-sort is pending. The task clears it, so later resumes do
 		// not query again.
 		if (GeneralClass.myQuizDetailSort > 0) {
-			new ForgotPassword().execute();
+			new SortRanksTask().execute();
 		}
 	}
 
@@ -141,7 +141,7 @@ public class MyQuizDetailActivity extends ActionBarActivity {
 	 * Re-queries rank data in the order picked by myQuizDetailSort: 1 accuracy, 2 time, 3 score.
 	 * Any other value queries nothing and still reports "true".
 	 */
-	class ForgotPassword extends AsyncTask<String, String, String> {
+	class SortRanksTask extends AsyncTask<String, String, String> {
 		private MyProgressDialog pDialog;
 
 		String mMessage = "" + getResources().getString(R.string.notconnect_extra_p);

@@ -2208,7 +2208,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 	}
 
 	private void getQuestionDetailsFromDB() {
-		new LongOperation().execute();
+		new LoadSavedQuizTask().execute();
 	}
 
 	public boolean LoadQuizFromdb = false;
@@ -2217,7 +2217,7 @@ public class QuizHomeScreen extends ActionBarActivity {
 	 * Loads the saved quiz tables off the UI thread, then rebuilds the answered question on
 	 * screen.
 	 */
-	private class LongOperation extends AsyncTask<String, Void, String> {
+	private class LoadSavedQuizTask extends AsyncTask<String, Void, String> {
 		private MyProgressDialog pDialog;
 
 		@Override

@@ -145,7 +145,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.get_score_param1,GeneralClass.get_score_val1));
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.get_score_param2,prefManager.getString(GeneralClass.isUserID, "")));
 			GeneralClass.perameters.add(new BasicNameValuePair(GeneralClass.get_score_param3,QUIZ_ID));
-		    new getQuizDetailsScore1().execute();
+		    new getServerScoreTask().execute();
 		}else{
 			quiz_id=GeneralClass.items.get(QUIZTYPE_POS).getQuizID();
 			isSaveuser_id=prefManager.getString(GeneralClass.isSaveuser_id, "");
@@ -236,13 +236,13 @@ public class QuizScoreActivity extends ActionBarActivity {
 			        setValues();
 					if(FooballApp.checkUserLogin()){
 						if(GeneralClass.isHaveInternet){
-							new sendInvTask().execute();
+							new sendScoreTask().execute();
 						}else{
 							GeneralClass.showToast(""+getResources().getString(R.string.notconnect),getApplicationContext());
 						}
 					}
 				}else{
-					new getdbInvTask().execute();
+					new getDbScoreTask().execute();
 				}
 				// The helper-usage preferences are dropped on the unplayed path whether the score
 				// was computed inline or reloaded from the database.
@@ -465,7 +465,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 		finish();
 	}
 	
-	public class sendInvTask extends AsyncTask<Void,Void,String>{
+	public class sendScoreTask extends AsyncTask<Void,Void,String>{
 		private MyProgressDialog pDialog;
 		
 		public String sMessage=""+getResources().getString(R.string.notconnect_extra_p);
@@ -580,7 +580,7 @@ public class QuizScoreActivity extends ActionBarActivity {
         }
     }
 	
-	public class getdbInvTask extends AsyncTask<Void,Void,String>{
+	public class getDbScoreTask extends AsyncTask<Void,Void,String>{
 		private MyProgressDialog pDialog;
 		
 		public String sMessage=""+getResources().getString(R.string.notconnect_extra_p);
@@ -671,7 +671,7 @@ public class QuizScoreActivity extends ActionBarActivity {
 		        setValues();
 				if(FooballApp.checkUserLogin()){
 					if(GeneralClass.isHaveInternet){
-						new sendInvTask().execute();
+						new sendScoreTask().execute();
 					}else{
 						GeneralClass.showToast(""+getResources().getString(R.string.notconnect),getApplicationContext());
 					}
@@ -682,7 +682,7 @@ public class QuizScoreActivity extends ActionBarActivity {
         }
 	}
 	
-	class getQuizDetailsScore1 extends AsyncTask<String, String, String> {
+	class getServerScoreTask extends AsyncTask<String, String, String> {
         private MyProgressDialog pDialog;
         
         String mMessage=""+getResources().getString(R.string.notconnect_extra_p);

@@ -179,7 +179,7 @@ public class QuizScoreFutureActivity extends ActionBarActivity{
 				total_score=TOTAL_QUE+ TOTAL_TIME - TOTAL_Penalty;
 				if(FooballApp.checkUserLogin()){
 					if(GeneralClass.isHaveInternet){
-						new sendInvTask().execute();
+						new sendScoreTask().execute();
 					}else{
 						GeneralClass.showToast(""+getResources().getString(R.string.notconnect), getApplicationContext());
 					}
@@ -342,7 +342,7 @@ public class QuizScoreFutureActivity extends ActionBarActivity{
 	 * Posts the logged-in user's answers and totals. The parameters must line up with the lists
 	 * built in onCreate.
 	 */
-	public class sendInvTask extends AsyncTask<Void, Void, String> {
+	public class sendScoreTask extends AsyncTask<Void, Void, String> {
 		private MyProgressDialog pDialog;
 		public String sMessage=""+getResources().getString(R.string.notconnect_extra_p);
 		@Override
@@ -421,7 +421,7 @@ public class QuizScoreFutureActivity extends ActionBarActivity{
 		}
 	}
 	/**
-	 * Fills GeneralClass.perameters_reg with the guest's totals, in the same order as sendInvTask
+	 * Fills GeneralClass.perameters_reg with the guest's totals, in the same order as sendScoreTask
 	 * but with no user id.
 	 */
 	private void savedata(){

@@ -76,7 +76,7 @@ public class addQuizActivity extends ActionBarActivity {
 		});
 		
 		if(GeneralClass.isHaveInternet) {
-			new GetDataTask1().execute();
+			new GetTimeListTask().execute();
 		} else {
 			GeneralClass.showToast(""+getResources().getString(R.string.notconnect), getApplicationContext());
 		}
@@ -113,7 +113,7 @@ public class addQuizActivity extends ActionBarActivity {
 		}
 	}
 	
-	public class GetDataTask1 extends AsyncTask<Void, Void, String> {
+	public class GetTimeListTask extends AsyncTask<Void, Void, String> {
 		public String sMessage = ""+getResources().getString(R.string.notconnect_extra_p);
 		private MyProgressDialog pDialog;
 

@@ -599,7 +599,7 @@ public class viewBadgesActivity extends ActionBarActivity {
      * Saves image_export_root through GeneralClass.SaveScreenSort in the background. Any exception
      * gives "extra" and a toast. Success shows nothing.
      */
-    public class GetDataTask1 extends AsyncTask<Void, Void, String> {
+    public class SaveScreenTask extends AsyncTask<Void, Void, String> {
         public String sMessage = ""+getResources().getString(R.string.notconnect_extra_p);
         private MyProgressDialog pDialog;
 
