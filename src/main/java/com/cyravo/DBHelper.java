@@ -29,8 +29,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	// fields user details table
 
-	public static final String TABLE_CONTACTS = "user_details";
-	public static final String TABLE_CONTACTS1 = "user_details_rank";
+	public static final String TABLE_USER_DETAILS = "user_details";
+	public static final String TABLE_USER_DETAILS_RANK = "user_details_rank";
 	public static final String KEY_ID = "_id";
 	/**
 	 * KEY_ID1 and KEY_ID3 have the same value as KEY_ID. That is why getRankScore can read the id
@@ -82,7 +82,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String _quiz_id = "quiz_id_app";
 	public static final String _user_id = "user_id_app";
 	public static final String KEY_ID3 = "_id";
-	public static final String TABLE_CONTACTS2 = "user_details_rank_score";
+	public static final String TABLE_USER_DETAILS_RANK_SCORE = "user_details_rank_score";
 
 	//Offline Quiz Info
 	public static String QuizTable_master="QuizTable_master";
@@ -228,7 +228,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				
 		// question_id is INTEGER so sorting by it is numeric. The other answer fields are TEXT and
 		// are parsed back in getdatabyid.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
+		String CREATE_USER_DETAILS_TABLE = "CREATE TABLE " + TABLE_USER_DETAILS + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
 				+ quiz_id + " TEXT," + question_id + " INTEGER," + setIsCorrectAns + " TEXT," + setTimePerQue
 				+ " TEXT," + setWhichOptions + " TEXT," + setUsedOptions + " TEXT," + setUserScoreTime + " TEXT,"
 				+ setUserScoreQue + " TEXT," + setUserScoreTotal + " TEXT," + setUserAns + " TEXT," + userid + " TEXT,"
@@ -237,31 +237,31 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Score, Panelty and CorrectAnswer are INTEGER, and Correct_Answer_Time and time_sort are
 		// REAL. Numeric sorts stay numeric even though insertDataRank passes several of these as
 		// strings, because SQLite converts numeric text by column affinity.
-		String CREATE_CONTACTS_TABLE1 = "CREATE TABLE " + TABLE_CONTACTS1 + "(" + KEY_ID1 + " INTEGER PRIMARY KEY,"
+		String CREATE_USER_DETAILS_RANK_TABLE = "CREATE TABLE " + TABLE_USER_DETAILS_RANK + "(" + KEY_ID1 + " INTEGER PRIMARY KEY,"
 				+ Rank + " INTEGER," + UserId + " INTEGER," + UserName + " TEXT," + Email + " TEXT," + ProfileImage
 				+ " TEXT," + Score + " INTEGER," + Panelty + " INTEGER," + CorrectAnswer + " INTEGER,"
 				+ Correct_Answer_Time + " REAL," + time_sort + " REAL," + UserFaceBookID + " TEXT" + ")";
 
 		// All columns here are TEXT, so any ORDER BY on Rank or Score in this table would compare
 		// text, where "10" sorts before "9".
-		String CREATE_CONTACTS_TABLE2 = "CREATE TABLE " + TABLE_CONTACTS2 + "(" + KEY_ID3 + " INTEGER PRIMARY KEY,"
+		String CREATE_USER_DETAILS_RANK_SCORE_TABLE = "CREATE TABLE " + TABLE_USER_DETAILS_RANK_SCORE + "(" + KEY_ID3 + " INTEGER PRIMARY KEY,"
 				+ _Rank + " TEXT," + _UserId + " TEXT," + _UserName + " TEXT," + _Email + " TEXT," + _ProfileImage
 				+ " TEXT," + _Score + " TEXT," + _quiz_id + " TEXT," + _user_id + " TEXT," + _user_fbid + " TEXT" + ")";
 
 		
 		db.execSQL(QuizTable_table);
 		db.execSQL(QuizQuestion_table);
-		db.execSQL(CREATE_CONTACTS_TABLE);
-		db.execSQL(CREATE_CONTACTS_TABLE1);
-		db.execSQL(CREATE_CONTACTS_TABLE2);
+		db.execSQL(CREATE_USER_DETAILS_TABLE);
+		db.execSQL(CREATE_USER_DETAILS_RANK_TABLE);
+		db.execSQL(CREATE_USER_DETAILS_RANK_SCORE_TABLE);
 
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS1);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS2);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER_DETAILS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER_DETAILS_RANK);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER_DETAILS_RANK_SCORE);
 		db.execSQL("DROP TABLE IF EXISTS " + QuizTable_master);
 		db.execSQL("DROP TABLE IF EXISTS " + QuizQuestion_master);
 
@@ -299,7 +299,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Stored as text, but the INTEGER affinity of setTimeCalSeconds makes SQLite keep numeric
 		// text such as "45" as the integer 45. getdatabyid reads it back with getLong.
 		cv.put(setTimeCalSeconds, "" + _setTimeCalSeconds);
-		db.insert(TABLE_CONTACTS, null, cv);
+		db.insert(TABLE_USER_DETAILS, null, cv);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// list items.
 		cv.put(time_sort, "" + _time_sort);
 		cv.put(UserFaceBookID, "" + FacebookId);
-		db.insert(TABLE_CONTACTS1, null, cv);
+		db.insert(TABLE_USER_DETAILS_RANK, null, cv);
 
 	}
 
@@ -342,7 +342,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put(_quiz_id, "" + _quiz_id1);
 		cv.put(_user_id, "" + _user_id1);
 		cv.put(_user_fbid, "" + FBID);
-		db.insert(TABLE_CONTACTS2, null, cv);
+		db.insert(TABLE_USER_DETAILS_RANK_SCORE, null, cv);
 
 	}
 
@@ -352,7 +352,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		db = this.getWritableDatabase();
 		// Empties user_details_rank_score for every quiz and user.
-		db.delete(TABLE_CONTACTS2, null, null);
+		db.delete(TABLE_USER_DETAILS_RANK_SCORE, null, null);
 	}
 
 	// fills GeneralClass.RankItems with the stored ranks of a quiz and user
@@ -365,7 +365,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		String selection = _quiz_id + " = ? AND " + _user_id + " = ?";
 		String[] selectionArgs = new String[] { String.valueOf(quiz_id), String.valueOf(userid) };
 
-		Cursor c = db.query(TABLE_CONTACTS2, null, selection, selectionArgs, null, null, null);
+		Cursor c = db.query(TABLE_USER_DETAILS_RANK_SCORE, null, selection, selectionArgs, null, null, null);
 		// RankItems is cleared first, so with no match it is left empty.
 		GeneralClass.RankItems.clear();
 		if (c.moveToFirst()) {
@@ -402,7 +402,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		db = this.getWritableDatabase();
 		// Empties user_details_rank, so the next insertDataRank calls build a fresh ranking.
-		db.delete(TABLE_CONTACTS1, null, null);
+		db.delete(TABLE_USER_DETAILS_RANK, null, null);
 	}
 
 	public void getRankDataByScore() {
@@ -410,7 +410,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db = this.getReadableDatabase();
 		// Highest score first. Rows with equal scores come back in no defined order.
 		String sortOrder = "Score DESC";
-		Cursor c = db.query(TABLE_CONTACTS1, null, null, null, null, null, sortOrder);
+		Cursor c = db.query(TABLE_USER_DETAILS_RANK, null, null, null, null, null, sortOrder);
 		// MyQuizListRankItems is cleared only when the table has rows. An empty table leaves the
 		// earlier list in place. The same holds for the time and accuracy orders.
 		if (c.moveToFirst()) {
@@ -454,7 +454,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db = this.getReadableDatabase();
 		// Lowest time_sort first, with user names compared alphabetically to order equal times.
 		String sortOrder = "time_sort ASC, UserName ASC";
-		Cursor c = db.query(TABLE_CONTACTS1, null, null, null, null, null, sortOrder);
+		Cursor c = db.query(TABLE_USER_DETAILS_RANK, null, null, null, null, null, sortOrder);
 		if (c.moveToFirst()) {
 			GeneralClass.MyQuizListRankItems.clear();
 			do {
@@ -496,7 +496,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db = this.getReadableDatabase();
 		// Most correct answers first. Ties are not ordered further.
 		String sortOrder = "CorrectAnswer DESC";
-		Cursor c = db.query(TABLE_CONTACTS1, null, null, null, null, null, sortOrder);
+		Cursor c = db.query(TABLE_USER_DETAILS_RANK, null, null, null, null, null, sortOrder);
 		if (c.moveToFirst()) {
 			GeneralClass.MyQuizListRankItems.clear();
 			do {
@@ -548,7 +548,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// Sorting by question_id works numerically because that column is INTEGER, so delitems
 		// comes out in ascending id order.
-		Cursor c = db.query(TABLE_CONTACTS, null, selection, selectionArgs, null, null, question_id);
+		Cursor c = db.query(TABLE_USER_DETAILS, null, selection, selectionArgs, null, null, question_id);
 		// Cleared before the query runs, so after a call delitems holds exactly the question ids
 		// just read, and is empty when no row matches.
 		delitems.clear();
@@ -614,7 +614,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			String selection = DBHelper.quiz_id + " = ? AND " + userid + " = ? AND " + question_id + " = ?";
 			String[] selectionArgs = new String[] { String.valueOf(quiz_id), String.valueOf(isSaveuser_id),
 					String.valueOf(delitems.get(i)) };
-			db.delete(TABLE_CONTACTS, selection, selectionArgs);
+			db.delete(TABLE_USER_DETAILS, selection, selectionArgs);
 		}
 
 	}
@@ -626,7 +626,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db = this.getReadableDatabase();
 		// Removes every saved answer for all quizzes and users, unlike deletefromdb, which removes
 		// only the listed questions of one quiz and user.
-		db.execSQL("delete from " + TABLE_CONTACTS);
+		db.execSQL("delete from " + TABLE_USER_DETAILS);
 	}
 	
 	//insertToQuizTable_master

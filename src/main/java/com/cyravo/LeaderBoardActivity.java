@@ -715,13 +715,13 @@ public class LeaderBoardActivity extends ActionBarActivity {
 				}
 				Uri bmpUri = Uri.parse(pathofBmp);
 
-				Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 				// The MIME type declared to receivers is image/png; the bitmap itself is handed to
 				// the media store without a format being chosen here.
-				emailIntent1.setType("image/png");
-				LeaderBoardActivity.this.startActivity(emailIntent1);
+				shareIntent.setType("image/png");
+				LeaderBoardActivity.this.startActivity(shareIntent);
 
 			} else {
 				Toast.makeText(LeaderBoardActivity.this.getApplicationContext(), "" + sMessage, Toast.LENGTH_LONG).show();

@@ -1389,8 +1389,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 
 				// The stored remaining time is in seconds. For example, 12 restarts a 12000 ms
 				// countdown.
-				startTimmer(Integer.parseInt(prefManager.getInt(
-						GeneralClass.QueLastTime, 0) + "") * 1000);
+				startTimmer(prefManager.getInt(
+						GeneralClass.QueLastTime, 0) * 1000);
 				startTime = SystemClock.uptimeMillis();
 				myHandler.postDelayed(updateTimerMethod, 0);
 
@@ -1409,8 +1409,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 				finalTime_last = prefManager.getLong(
 						GeneralClass.QuizLastTimeSecond, 0);
 
-				startTimmer(Integer.parseInt(prefManager.getInt(
-						GeneralClass.QueLastTime, 0) + "") * 1000);
+				startTimmer(prefManager.getInt(
+						GeneralClass.QueLastTime, 0) * 1000);
 				startTime = SystemClock.uptimeMillis();
 				myHandler.postDelayed(updateTimerMethod, 0);
 
@@ -1431,8 +1431,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 				finalTime_last = prefManager.getLong(
 						GeneralClass.QuizLastTimeSecond, 0);
 
-				startTimmer(Integer.parseInt(prefManager.getInt(
-						GeneralClass.QueLastTime, 0) + "") * 1000);
+				startTimmer(prefManager.getInt(
+						GeneralClass.QueLastTime, 0) * 1000);
 				startTime = SystemClock.uptimeMillis();
 				myHandler.postDelayed(updateTimerMethod, 0);
 
@@ -1457,8 +1457,8 @@ public class QuizHomeScreen extends ActionBarActivity {
 			finalTime_last = prefManager.getLong(
 					GeneralClass.QuizLastTimeSecond, 0);
 
-			startTimmer(Integer.parseInt(prefManager.getInt(
-					GeneralClass.QueLastTime, 0) + "") * 1000);
+			startTimmer(prefManager.getInt(
+					GeneralClass.QueLastTime, 0) * 1000);
 			startTime = SystemClock.uptimeMillis();
 			myHandler.postDelayed(updateTimerMethod, 0);
 

@@ -234,12 +234,12 @@ public class viewBadgesActivity extends ActionBarActivity {
                 }
                 Uri bmpUri = Uri.parse(pathofBmp);
 
-                Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // FLAG_ACTIVITY_NEW_TASK lets the share chooser start in its own task.
-                emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                emailIntent1.setType("image/png");
-                startActivity(emailIntent1);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                shareIntent.setType("image/png");
+                startActivity(shareIntent);
             }
         });
         list_view_badges.setOnItemClickListener(new AdapterView.OnItemClickListener() {

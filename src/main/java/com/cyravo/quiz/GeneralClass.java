@@ -660,15 +660,15 @@ public class GeneralClass {
 	public static boolean getConnectivityStatusString(Context context) {
 		int conn = GeneralClass.getConnectivityStatus(context);
 
-		boolean status_int = false;
+		boolean isConnected = false;
 		if (conn == GeneralClass.TYPE_WIFI) {
-			status_int = true;
+			isConnected = true;
 		} else if (conn == GeneralClass.TYPE_MOBILE) {
-			status_int = true;
+			isConnected = true;
 		} else if (conn == GeneralClass.TYPE_NOT_CONNECTED) {
-			status_int = false;
+			isConnected = false;
 		}
-		return status_int;
+		return isConnected;
 	}
 
 	// Check that the value has only letters, spaces and underscores
