@@ -375,7 +375,7 @@ public class AccountsTest {
 		String again = AppDriver.screen(AppDriver.launch(Userprofile_screen.class));
 		assertTrue(again, again.contains("<" + email + ">") && again.contains("Corinthians"));
 
-		// F18: a question shared afterwards is sent from the new e-mail, which the server knows
+		// A question shared afterwards is sent from the new e-mail, which the server knows
 		Activity quiz = AppDriver.startQuiz(AppDriver.launch(AppHomeActivity.class), R.id.btn_quiz3);
 		AppDriver.idle(1000);
 		AppDriver.tap(quiz, R.id.line_op1);

@@ -191,7 +191,7 @@ public class QuizTest {
 		AppDriver.next(); // the terms
 		AppDriver.tap(signup, R.id.btn_register);
 		assertEquals(AppHomeHelpActivity.class, AppDriver.next().getClass());
-		assertEquals("Resultado gravado", ShadowToast.getTextOfLatestToast()); // F16: the server's message
+		assertEquals("Resultado gravado", ShadowToast.getTextOfLatestToast()); // the server's message
 		Store.Attempt kept = attempt(11, AppDriver.user(email));
 		assertEquals(total, kept.v.get("totalscore"));
 		assertEquals("4", kept.v.get("correct_answer"));
@@ -283,7 +283,7 @@ public class QuizTest {
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		answer(quiz, 2, 2);
 		AppDriver.tap(quiz, R.id.btn_next_que);
-		AppDriver.idle(21000); // F7: a question timed out before the quiz is left
+		AppDriver.idle(21000); // a question timed out before the quiz is left
 		AppDriver.tap(quiz, R.id.btn_next_que);
 		assertEquals("350", AppDriver.text(quiz, R.id.text_score));
 		AppDriver.tap(quiz, R.id.btn_back); // leaves at question 4
@@ -349,8 +349,8 @@ public class QuizTest {
 		assertEquals("Em qual cidade fica o estádio do Maracanã?", AppDriver.text(rebuilt, R.id.text_question));
 		assertEquals("525", AppDriver.text(rebuilt, R.id.text_score));
 		assertTrue(shown(rebuilt, R.id.text_option_three));
-		assertFalse(shown(rebuilt, R.id.text_option_four)); // F1: three options stay three
-		assertTrue(GeneralClass.items.get(0).getIsAddClubScore()); // F3
+		assertFalse(shown(rebuilt, R.id.text_option_four)); // three options stay three
+		assertTrue(GeneralClass.items.get(0).getIsAddClubScore());
 		assertFalse(GeneralClass.items.get(0).getFutureQuiz());
 
 		AppDriver.tap(rebuilt, R.id.btn_next_que);
@@ -527,7 +527,7 @@ public class QuizTest {
 		assertEquals(ShareQuestionActivity.class, share.getClass());
 		String text = AppDriver.text(share, R.id.text_message);
 		assertTrue(text, text.startsWith("pergunta: Em que ano o Brasil conquistou o tetracampeonato mundial?\n\nA. 1990\nB. 1994\nC. 1998\n\n"));
-		assertFalse(text, text.contains("D.")); // F1
+		assertFalse(text, text.contains("D."));
 
 		AppDriver.type(share, R.id.to_email, "amigo@");
 		AppDriver.tap(share, R.id.btn_share_que);

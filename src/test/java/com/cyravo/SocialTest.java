@@ -174,7 +174,7 @@ public class SocialTest {
 		assertFalse(shown, shown.contains("[Excluir]"));
 	}
 
-	/** F7: a reload of the favourites kept the rows ticked before it, so delete took them too. */
+	/** A reload of the favourites kept the rows ticked before it, so delete took them too. */
 	@Test
 	public void deleteAfterAReloadTakesOnlyTheRowsTickedSince() throws Exception {
 		Store.User ana = signUp("Ana");
@@ -189,7 +189,7 @@ public class SocialTest {
 		}
 	}
 
-	/** F21, F28, F29: a two-answer question listed after a four-answer one took that one's third and fourth answers. */
+	/** A two-answer question listed after a four-answer one took that one's third and fourth answers. */
 	@Test
 	public void twoAnswerQuestionAfterAFourAnswerOneHasNoOtherAnswers() throws Exception {
 		Store.User ana = signUp("Ana");
@@ -362,7 +362,7 @@ public class SocialTest {
 		}
 	}
 
-	/** F15: the requests view of a user with no friends has no friends adapter; a tap on a request row crashed. */
+	/** The requests view of a user with no friends has no friends adapter; a tap on a request row crashed. */
 	@Test
 	public void tappingARequestRowOfAUserWithNoFriendsSelectsNothing() throws Exception {
 		Store.User dani = signUp("Dani"), eva = signUp("Eva");
@@ -441,7 +441,7 @@ public class SocialTest {
 		assertNull(AppDriver.next());
 	}
 
-	/** F5, F19: a challenge started from the favourites takes a name and questions, and no position saved before favourites were deleted. */
+	/** A challenge started from the favourites takes a name and questions, and no position saved before favourites were deleted. */
 	@Test
 	public void challengeStartedFromFavouritesIsMadeWholeAfterFavouritesWereDeleted() throws Exception {
 		Store.User ana = signUp("Ana"), beto = signUp("Beto");
@@ -466,7 +466,7 @@ public class SocialTest {
 		AppDriver.tap(name, R.id.btn_next);
 		pick = shown(AppDriver.next());
 		assertShows(pick, "1. Quantos títulos mundiais tem a Seleção Brasileira?\n[Próximo]");
-		assertTrue(((CheckBox) ((ViewGroup) row(pick.findViewById(R.id.lvExp), 0)).getChildAt(0)).isChecked()); // F22: saved row 0 stays ticked
+		assertTrue(((CheckBox) ((ViewGroup) row(pick.findViewById(R.id.lvExp), 0)).getChildAt(0)).isChecked()); // saved row 0 stays ticked
 		AppDriver.tap(pick, R.id.btn_next);
 		Activity pickFriends = shown(AppDriver.next());
 		tapRow(pickFriends, R.id.gridView1, 0);
@@ -478,7 +478,7 @@ public class SocialTest {
 		}
 	}
 
-	/** F17, F44: offline, next on the name screen and in the picker crashed on the lists that never loaded. */
+	/** Offline, next on the name screen and in the picker crashed on the lists that never loaded. */
 	@Test
 	public void challengeScreensOfflineAskAgainOnNext() throws Exception {
 		AppDriver.logIn(signUp("Ana"));
@@ -493,7 +493,7 @@ public class SocialTest {
 		assertNull(AppDriver.next());
 	}
 
-	/** F9: a failed fetch in the challenge picker showed the favourites of the last fetch as if current. */
+	/** A failed fetch in the challenge picker showed the favourites of the last fetch as if current. */
 	@Test
 	public void challengePickerShowsNoStaleFavouritesWhenTheFetchFails() throws Exception {
 		Store.User ana = signUp("Ana");
@@ -520,9 +520,9 @@ public class SocialTest {
 		AppDriver.befriend(ana, beto);
 		Activity challenges = fromHome(beto, R.id._btn_left);
 		assertShows(challenges, "Nenhum convite para quiz.");
-		assertFalse(challenges.findViewById(R.id.btn_play_now).isClickable()); // F15: no row to play
+		assertFalse(challenges.findViewById(R.id.btn_play_now).isClickable()); // no row to play
 		Store.Quiz made = challenge(ana, "Desafio da Ana", beto);
-		AppDriver.tap(challenges, R.id.btn_my_quiz); // F12: a later fetch of the tabs shows the list again
+		AppDriver.tap(challenges, R.id.btn_my_quiz); // a later fetch of the tabs shows the list again
 		AppDriver.tap(challenges, R.id.btn_my_invitation);
 		assertShows(shown(challenges), "Desafio da Ana\nAna / ");
 		tapRow(challenges, R.id.list_invitation, 0);
@@ -563,7 +563,7 @@ public class SocialTest {
 		}
 		Activity challenges = fromHome(beto, R.id._btn_left);
 		assertShows(challenges, "Palpites do fim de semana\n");
-		assertFalse(challenges.findViewById(R.id.btn_play_now).isClickable()); // F46: no row chosen yet
+		assertFalse(challenges.findViewById(R.id.btn_play_now).isClickable()); // no row chosen yet
 
 		tapRow(challenges, R.id.list_invitation, 0);
 		Activity dialog = AppDriver.next();
@@ -580,7 +580,7 @@ public class SocialTest {
 		assertNull(AppDriver.next());
 	}
 
-	/** F40: days left were counted with both dates a month on, wrong where the months differ in length. */
+	/** Days left were counted with both dates a month on, wrong where the months differ in length. */
 	@Test
 	public void daysLeftAreCountedAcrossMonthsOfDifferentLengths() throws Exception {
 		Store.User ana = signUp("Ana"), beto = signUp("Beto");
